@@ -1,0 +1,165 @@
+package cynemex.yueyue.ride.driver.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.IdentityHashMap;
+import java.util.List;
+
+import cynemex.ride.base.BaseBean;
+import cynemex.ride.base.PullToRefreshListViewActivity;
+import cynemex.ride.base.ResponseCallback;
+import cynemex.ride.utils.RequestUtils;
+import cynemex.ride.utils.StringUtil;
+import cynemex.ride.widgets.PullToRefreshView;
+import cynemex.userframe.user.utils.AnimUtils;
+import cynemex.yueyue.ride.R;
+import cynemex.yueyue.ride.driver.bean.CashinBean;
+import cynemex.yueyue.ride.driver.bean.CashinInfo;
+import cynemex.yueyue.ride.driver.bean.IncomeInfo;
+
+public class CashinAty extends PullToRefreshListViewActivity {
+	
+	private CashinAdapter mAdapter;
+	private int nowPage = 1;
+	private int requestCode;
+	private View parent;
+	
+	private IncomeInfo info;
+	private TextView tvPrice;
+	
+	private View mLoading;
+	private ImageView loadImg;
+	private View layEmpty;
+	
+	public static void actionStart(Activity context,IncomeInfo info) {
+		Intent mIntent = new Intent(context, CashinAty.class);
+		mIntent.putExtra("IncomeInfo", info);
+		context.startActivity(mIntent);
+	}
+	
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		parent = getLayoutInflater().inflate(R.layout.activity_cashin,null);
+		setContentView(parent);
+		info = (IncomeInfo) getIntent().getSerializableExtra("IncomeInfo");
+		initUI();
+		getData(0);
+	}
+
+	private void getData(int requestCode) {
+		IdentityHashMap<String, String> params = new IdentityHashMap<String, String>();
+		params.put("nowPage", String.valueOf(nowPage));
+		RequestUtils.requestData(requestCode, "http://203.0.113.10/YueYueRideServer/api/driver/cashin", 1,
+				CashinBean.class,callBack, params, CashinAty.this);
+	}
+	
+	private ResponseCallback callBack = new ResponseCallback() {
+		
+		@Override
+		public void getResponse(BaseBean baseBean) {
+			int code = baseBean.getRequestCode();
+			CashinBean bean = (CashinBean) baseBean;
+			List<CashinInfo> list = bean.getData();
+			setDisplay(list,code);
+			hideLoading(code);
+		}
+		@Override
+		public void getFail(){
+			hideLoading(requestCode);
+		}
+	};
+	
+	private void setDisplay(List<CashinInfo> list, int code) {
+		if(code == 2) {
+			mAdapter.setData(list, true);
+		}else {
+			mAdapter.setData(list, false);
+			setEmpty(list.size());
+		}
+	}
+	
+	private void setEmpty(int size) {
+		if(size == 0) {
+			layEmpty.setVisibility(View.VISIBLE);
+		}else {
+			layEmpty.setVisibility(View.GONE);
+		}
+		
+	}
+	
+	private void hideLoading(int code) {
+		if (code == 1) {
+			mPullToRefreshView.onHeaderRefreshComplete("更新于:"+ new Date().toLocaleString());
+			mPullToRefreshView.onHeaderRefreshComplete();
+			requestCode = 0;
+
+		} else if (code == 2) {
+			mPullToRefreshView.onFooterRefreshComplete();
+			requestCode = 0;
+		} else {
+			mLoading.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		nowPage = 1;
+		requestCode = 1;
+		getData(requestCode);
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		nowPage++;
+		requestCode = 2;
+		getData(requestCode);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AnimUtils.rotateAnim(loadImg,this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		AnimUtils.clearAnim(loadImg);
+		super.onDestroy();
+	}
+
+	private void initUI() {
+		showModuleTitle(R.string.cashin_title);
+		showRefreshView();
+		
+		mLoading = findViewById(R.id.layLoading);
+		loadImg = (ImageView) findViewById(R.id.loadImg);	
+		
+		View headView = getLayoutInflater().inflate(R.layout.layout_cashin_header, null);
+		tvPrice = (TextView) headView.findViewById(R.id.tvPrice);
+		tvPrice.setText(getCashinSum(info));
+		layEmpty = headView.findViewById(R.id.layEmpty);
+		
+		mAdapter = new CashinAdapter(this,new ArrayList<CashinInfo>());
+		mListView.addHeaderView(headView);
+		mListView.setAdapter(mAdapter);	
+	}
+	
+	private String getCashinSum(IncomeInfo info) {
+		int cashinSum = 0;
+		if(StringUtil.isNotEmpty(info.getCashinSum())) {
+			float temp = Float.valueOf(info.getCashinSum());
+			cashinSum = (int) temp;			
+		}
+		
+		return String.valueOf(cashinSum);
+	}
+
+}
