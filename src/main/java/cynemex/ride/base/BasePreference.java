@@ -575,6 +575,31 @@ public class BasePreference {
 		}
 	}
 	
+	public String getHost(){
+		SharedPreferences sp = mContext.getSharedPreferences("myconfig",
+				Context.MODE_PRIVATE);
+		return sp.getString("host", "");
+	}
+	
+	/*
+	 * 设置了 host（如 "127.0.0.1:8080" 或 "http://127.0.0.1:8080"）时，把 url 的协议和主机部分换成 host
+	 */
+	public String toHostUrl(String url){
+		String host = getHost();
+		int start = url.indexOf("://");
+		if(StringUtil.isEmpty(host) || start < 0){
+			return url;
+		}
+		if(!host.contains("://")){
+			host = "http://" + host;
+		}
+		if(host.endsWith("/")){
+			host = host.substring(0, host.length() - 1);
+		}
+		int end = url.indexOf('/', start + 3);
+		return end < 0 ? host : host + url.substring(end);
+	}
+	
 	public boolean ifShowCoupon(){
 		SharedPreferences sp = mContext.getSharedPreferences("myconfig",
 				Context.MODE_PRIVATE);

@@ -99,7 +99,7 @@ public class HttpRequester {
     }
 
     private HttpURLConnection getFileConn(String filePath) throws IOException {
-        URL url = new URL(filePath);
+        URL url = new URL(BasePreference.getInstance(mContext).toHostUrl(filePath));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setDoInput(true);
         conn.setDoOutput(true);
@@ -116,7 +116,7 @@ public class HttpRequester {
     }
 
     private HttpURLConnection getParamsConn(String filePath) throws IOException {
-        URL url = new URL(filePath);
+        URL url = new URL(BasePreference.getInstance(mContext).toHostUrl(filePath));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         return conn;
     }

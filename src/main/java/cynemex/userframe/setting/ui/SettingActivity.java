@@ -375,7 +375,7 @@ public class SettingActivity extends BaseActivity {
 		mNotify = new NotificationCompat.Builder(mContext)
 				.setSmallIcon(R.drawable.logo).setTicker("下载新版本")
 				.setWhen(System.currentTimeMillis()).setContent(mViews)
-				.setContentIntent(contentIntent).build();
+				.setContentIntent(contentIntent).getNotification();
 		mNotifyMgr.notify(1234, mNotify);
 	}
 }

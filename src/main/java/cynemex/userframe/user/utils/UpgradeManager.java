@@ -285,7 +285,7 @@ public final class UpgradeManager {
 		mNotify = new NotificationCompat.Builder(mContext)
 				.setSmallIcon(R.drawable.notify_logo)
 				.setTicker("下载新版本")
-				.setWhen(System.currentTimeMillis()).setContent(mViews).build();
+				.setWhen(System.currentTimeMillis()).setContent(mViews).getNotification();
 
 		mNotify.flags = Notification.FLAG_ONGOING_EVENT;
 

@@ -93,7 +93,7 @@ public class NotifyUtils {
 				.setSmallIcon(R.drawable.notify_logo)
 				.setWhen(time).setTicker(text).setContentTitle(title)
 				.setContentText(text).setContentIntent(contentIntent)
-				.setDefaults(Notification.DEFAULT_SOUND).build();
+				.setDefaults(Notification.DEFAULT_SOUND).getNotification();
 		mNotify.flags = Notification.FLAG_AUTO_CANCEL;
 
 		return mNotify;
@@ -133,7 +133,7 @@ public class NotifyUtils {
 					.setSmallIcon(R.drawable.notify_logo)
 					.setWhen(time).setTicker(singleText).setContentTitle(title)
 					.setContentText(singleText).setContentIntent(contentIntent)
-					.build();
+					.getNotification();
 			mNotify.flags = Notification.FLAG_AUTO_CANCEL;
 
 			showNotify(mContext, mNotify, MyId);

@@ -65,7 +65,7 @@ import cynemex.yueyue.ride.driver.ui.IncomeAty;
 import cynemex.yueyue.ride.driver.ui.MyOrderActivity;
 import cynemex.yueyue.ride.jpush.MsgBean;
 import cynemex.yueyue.ride.jpush.MsgBeanUtils;
-import cynemex.yueyue.ride.others.AboutusAty;
+import cynemex.userframe.setting.ui.SettingActivity;
 import cynemex.yueyue.ride.passenger.bean.CouponInfo;
 import cynemex.yueyue.ride.passenger.ui.AboutHelpAty;
 import cynemex.yueyue.ride.passenger.ui.CouponAty;
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
 					}
 				} else if (msg.what == 3) {
 					// 关于我们
-					AboutusAty.actionStart(MainActivity.this);
+					SettingActivity.actionStart(MainActivity.this);
 					if (status == 1) {
 						umengOnEvent(R.string.passengermenu_about);
 					} else {

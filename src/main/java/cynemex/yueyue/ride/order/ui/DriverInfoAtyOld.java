@@ -19,7 +19,7 @@ import cynemex.ride.utils.MyBitmapUtil2;
 import cynemex.ride.widgets.CircleImageView;
 import cynemex.ride.widgets.PullToRefreshView;
 import cynemex.yueyue.ride.R;
-import cynemex.yueyue.ride.utils.PriceTextHelper;
+import cynemex.yueyue.ride.utils.TextUtils;
 import cynemex.yueyue.ride.driver.bean.DriverInfo;
 import cynemex.yueyue.ride.evaluate.CommentDetailBean;
 import cynemex.yueyue.ride.evaluate.CommentDetailInfo;
@@ -35,7 +35,7 @@ public class DriverInfoAtyOld extends PullToRefreshListViewActivity {
 	public static final int REQUEST_COMMENT_MORE = REQUEST_COMMENT_REFRESH + 1;
 
 	private String driverId;
-	private OrderCommentAdapter adapter;
+	private CommentAdpater adapter;
 	private int pageNumber = 1;
 
 	private ViewHolder viewHolder;
@@ -124,10 +124,10 @@ public class DriverInfoAtyOld extends PullToRefreshListViewActivity {
 	/** 先显示 {@link DriverInfo} 里面的少量信息 */
 	private void showDriverInfo(DriverInfo driverInfo) {		// 显示少量信息
 		MyBitmapUtil2.getInstance(this).setBitmap(viewHolder.headImage, driverInfo.getMyPic());
-		PriceTextHelper.setText(viewHolder.nameView, driverInfo.getName());
+		TextUtils.setText(viewHolder.nameView, driverInfo.getName());
 		viewHolder.ratingBar.setRating((float) driverInfo.getScore());
 		setVerifyIcon(Integer.valueOf(driverInfo.getValidated()));
-		PriceTextHelper.setFormatText(countView, R.string.driverinfo_count, "0");
+		TextUtils.setText(countView, R.string.driverinfo_count, "0");
 	}
 
 	private void setVerifyIcon(int validated) {
@@ -174,11 +174,11 @@ public class DriverInfoAtyOld extends PullToRefreshListViewActivity {
 
 	private void showBasicInfo(PassengerDriverInfo driver) {
 		MyBitmapUtil2.getInstance(this).setBitmap(viewHolder.headImage, driver.getMyPic());
-		PriceTextHelper.setText(viewHolder.nameView, driver.getName());
+		TextUtils.setText(viewHolder.nameView, driver.getName());
 		showVerifyStatus(driver);
 		viewHolder.ratingBar.setRating((float) driver.getScore());
-		PriceTextHelper.setText(viewHolder.carInfoView, driver.getPlateNum());
-		PriceTextHelper.setFormatText(viewHolder.orderView, R.string.driverinfo_order_count,
+		TextUtils.setText(viewHolder.carInfoView, driver.getPlateNum());
+		TextUtils.setText(viewHolder.orderView, R.string.driverinfo_order_count,
 				Integer.valueOf(driver.getSuccessNum()), 1.0F);
 	}
 
@@ -204,20 +204,20 @@ public class DriverInfoAtyOld extends PullToRefreshListViewActivity {
 	private void showRouteAndVerify(PassengerDriverInfo driver) {
 		verifyViews.get(1).setVisibility(View.VISIBLE);
 		verifyViews.get(2).setVisibility(View.VISIBLE);
-		PriceTextHelper.setText(verifyViews.get(0), driver.getRoute());
+		TextUtils.setText(verifyViews.get(0), driver.getRoute());
 		setVerifyText(verifyViews.get(1), Integer.valueOf(driver.getIdCardValid()));
 		setVerifyText(verifyViews.get(2), Integer.valueOf(driver.getVehicleLicValid()));
 	}
 
 	private void setVerifyText(TextView tv, int verify) {
 		if (verify == 2) {
-			PriceTextHelper.setText(tv, R.string.verify_text_ok);
+			TextUtils.setText(tv, R.string.verify_text_ok);
 			tv.setBackgroundResource(R.drawable.verify_cyan_bg);
 		} else if (verify == 0) {
-			PriceTextHelper.setText(tv, R.string.verify_text_ongoing);
+			TextUtils.setText(tv, R.string.verify_text_ongoing);
 			tv.setBackgroundResource(R.drawable.verify_orange_bg);
 		} else {
-			PriceTextHelper.setText(tv, R.string.verify_text_not);
+			TextUtils.setText(tv, R.string.verify_text_not);
 			tv.setBackgroundResource(R.drawable.verify_grey_bg);
 		}
 	}
@@ -226,29 +226,29 @@ public class DriverInfoAtyOld extends PullToRefreshListViewActivity {
 	private void initCommentList() {
 		countView = (TextView) findViewById(R.id.tvCount);
 		moreView = (TextView) findViewById(R.id.tvMore);
-		adapter = new OrderCommentAdapter(this, new ArrayList<CommentDetailInfo>());
+		adapter = new CommentAdpater(this, new ArrayList<CommentDetailInfo>());
 		mListView.setAdapter(adapter);
 	}
 
 	private void showComments(PassengerDriverInfo driver, int pageNumber) {
-		PriceTextHelper.setFormatText(countView, R.string.driverinfo_count, String.valueOf(driver.getCommentCnt()));
+		TextUtils.setText(countView, R.string.driverinfo_count, String.valueOf(driver.getCommentCnt()));
 
 		List<CommentDetailInfo> commentList = driver.getComments();
-		adapter.setComments(commentList, pageNumber);
+		adapter.setData(commentList, pageNumber);
 
 		if (commentList.size() == 0)
-			PriceTextHelper.setText(moreView, R.string.driverinfo_load_all);
+			TextUtils.setText(moreView, R.string.driverinfo_load_all);
 		else
-			PriceTextHelper.setText(moreView, R.string.driverinfo_load_more);
+			TextUtils.setText(moreView, R.string.driverinfo_load_more);
 	}
 
 	/** 刷新/加载更多，显示列表 */
 	private void showCommentPage(List<CommentDetailInfo> commentList, int pageNumber) {
-		adapter.setComments(commentList, pageNumber);
+		adapter.setData(commentList, pageNumber);
 		if (commentList.size() == 0)
-			PriceTextHelper.setText(moreView, R.string.driverinfo_load_all);
+			TextUtils.setText(moreView, R.string.driverinfo_load_all);
 		else
-			PriceTextHelper.setText(moreView, R.string.driverinfo_load_more);
+			TextUtils.setText(moreView, R.string.driverinfo_load_more);
 
 	}
 

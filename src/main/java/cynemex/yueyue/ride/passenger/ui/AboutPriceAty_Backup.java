@@ -146,7 +146,7 @@ public class AboutPriceAty_Backup extends BaseActivity implements OnGetRoutePlan
 		AnimUtils.setScaleAnim(this, false);
 	}
 
-	private void showLoading(boolean show) {
+	void showLoading(boolean show) {
 		if (show) {
 			loadLayout.setVisibility(View.VISIBLE);
 			failLayout.setVisibility(View.VISIBLE);

@@ -1,0 +1,11 @@
+package cynemex.yueyue.ride.common.bean;
+
+import java.io.Serializable;
+
+/**
+ * 投诉结果（ToComplainBean 的 data；没有代码读取其字段）
+ */
+public class ToComplainInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,18 @@
+/* 百度地图 SDK 的替身（stand-in）: 经纬度坐标（bd09ll） */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return "latitude: " + latitude + ", longitude: " + longitude;
+	}
+}
