@@ -36,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cynemex.ride.base.AppManager;
+import cynemex.ride.base.BasePreference;
 import cynemex.ride.utils.LogUtils;
 import cynemex.ride.utils.ToastUtils;
 import cynemex.userframe.R;
@@ -159,7 +160,8 @@ public final class UpgradeManager {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("platform", "android");
 		map.put("versionNo", getCurrVersion() + "");
-		String url = UrlUtils.getURL("http://203.0.113.10/RideServer/api/common/version", map);
+		String url = BasePreference.getInstance(mContext).toHostUrl(
+				UrlUtils.getURL("http://203.0.113.10/RideServer/api/common/version", map));
 		LogUtils.log("url: " + url);
 		StringRequest request = new StringRequest(Request.Method.GET, url, listener,
 				errorListener);

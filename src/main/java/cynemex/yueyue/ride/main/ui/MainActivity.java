@@ -43,6 +43,7 @@ import cynemex.ride.base.ResponseCallback;
 import cynemex.ride.utils.GeoUtils;
 import cynemex.ride.utils.LocationUtils;
 import cynemex.ride.utils.LogUtils;
+import cynemex.ride.utils.LoginUtils;
 import cynemex.ride.utils.MarketUtils;
 import cynemex.ride.utils.RequestUtils;
 import cynemex.ride.utils.StringUtil;
@@ -50,6 +51,7 @@ import cynemex.ride.utils.ToastUtils;
 import cynemex.userframe.setting.ui.CustomActivity;
 import cynemex.userframe.share.ui.ShareActivity;
 import cynemex.userframe.share.ui.ShareUtils;
+import cynemex.userframe.user.ui.GetCodeActivity;
 import cynemex.userframe.user.utils.ConfigManager;
 import cynemex.userframe.user.utils.CouponUtils2;
 import cynemex.userframe.user.utils.UpgradeManager;
@@ -156,6 +158,7 @@ public class MainActivity extends BaseActivity {
 		ConfigManager.getInstance().downloadFile(this);
 		UpgradeManager.getInstance().setIsFirst(true);
 		CouponUtils2.setCouponAty(CouponAty.class);
+		LoginUtils.setLoginAty(GetCodeActivity.class);
 		needHeadimg = findViewById(R.id.needHeadimg);
 		boolean skipToHome = MsgBeanUtils.isSkipToHome(this, getIntent());
 		// 将状态改成司机端
