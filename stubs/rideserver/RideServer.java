@@ -10,21 +10,20 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -38,10 +37,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 public class RideServer {
 
@@ -49,6 +49,7 @@ public class RideServer {
 	private static final int PAGE = 10;// 每页条数
 	private static final long CODE_LIFE = 10 * 60 * 1000L;// 验证码有效期
 	private static final int MAX_ANSWER = 3;// 一个订单最多几位车主应答
+	private static final long DAY = 24 * 3600 * 1000L;
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private HttpServer server;
@@ -128,23 +129,21 @@ public class RideServer {
 
 	/** 财务处理最早一笔待处理的提现：成功（2）或失败（3，附原因，退回余额） */
 	public synchronized void settleCash(String mobile, boolean pass, String reason) {
-		for (Map<String, Object> c : users.get(mobile).cashins) {
-			if ("1".equals(c.get("status"))) {
-				c.put("status", pass ? "2" : "3");
-				c.put("reason", pass ? "" : reason);
-				if (!pass) {
-					users.get(mobile).bill("3", (String) c.get("cash"), "", "", now());
-				}
-				return;
+		User u = users.get(mobile);
+		u.cashins.stream().filter(c -> "1".equals(c.get("status"))).reduce((a, b) -> b).ifPresent(c -> {
+			c.put("status", pass ? "2" : "3");
+			c.put("reason", pass ? "" : reason);
+			if (!pass) {
+				u.bill("3", Double.parseDouble((String) c.get("cash")), "", "", now());
 			}
-		}
+		});
 	}
 
 	/** 支付平台（支付宝/微信）通知：这个订单未完成的交易已付款 */
 	public synchronized void payNotify(String orderId) {
 		Order o = orders.get(orderId);
-		if (o.trade != null) {
-			paid(o, o.trade.coupon, o.trade.amount, true);
+		if (o.tradeNo != null) {
+			paid(o, o.tradeCoupon, o.tradeAmount, true);
 		}
 	}
 
@@ -178,31 +177,28 @@ public class RideServer {
 		final List<Map<String, Object>> cashins = new ArrayList<>();// 提现记录，最新的在前
 		final List<Map<String, Object>> comments = new ArrayList<>();// 收到的评价，最新的在前
 
-		void bill(String type, String money, String origin, String dest, long time) {
-			Map<String, Object> p = m("createdOn", time, "type", type, "money", money, "origin", origin, "dest", dest);
-			payments.add(0, p);
+		void bill(String type, double money, String origin, String dest, long time) {
+			payments.add(0, m("createdOn", time, "type", type, "money", String.format("%.2f", money), "origin", origin, "dest", dest));
 		}
 
 		double score() {
-			double sum = 0;
-			for (Map<String, Object> c : comments) {
-				sum += (Double) c.get("score");
-			}
-			return comments.isEmpty() ? 5.0 : Math.round(sum / comments.size() * 10) / 10.0;
+			double avg = comments.stream().mapToDouble(c -> (Double) c.get("score")).average().orElse(5.0);
+			return Math.round(avg * 10) / 10.0;
 		}
 	}
 
 	private static class Coupon {
-		String id, name;
-		int money;
-		long expire;
+		final String id, name;
+		final int money;
+		final long expire;
 		boolean used;
-	}
 
-	private static class Trade {
-		String no;
-		Coupon coupon;
-		int amount;
+		Coupon(String id, String name, int money, long expire) {
+			this.id = id;
+			this.name = name;
+			this.money = money;
+			this.expire = expire;
+		}
 	}
 
 	private static class Order {
@@ -214,7 +210,9 @@ public class RideServer {
 		final Map<String, Integer> answers = new LinkedHashMap<>();// 应答的司机 id -> 报价，先到的在前
 		final Set<String> sent = new HashSet<>();// 已推送（已看到）的司机
 		final Set<String> hidden = new HashSet<>();// 从自己的列表里删除了这个订单的用户
-		Trade trade;
+		String tradeNo;// 未完成的支付宝/微信交易
+		Coupon tradeCoupon;
+		int tradeAmount;
 	}
 
 	private long now() {
@@ -232,7 +230,7 @@ public class RideServer {
 			if (o.departTime <= now) {
 				if ("1".equals(o.status)) {
 					o.status = "8";
-					o.trade = null;
+					o.tradeNo = null;
 				} else if ("3".equals(o.status)) {
 					o.status = "4";
 				}
@@ -263,16 +261,16 @@ public class RideServer {
 		}
 
 		double d(String k) {
-			try {
-				return Double.parseDouble(p(k));
-			} catch (RuntimeException e) {
-				return 0;
-			}
+			return num(k, 0);
 		}
 
 		int i(String k, int def) {
+			return (int) num(k, def);
+		}
+
+		double num(String k, double def) {
 			try {
-				return (int) Double.parseDouble(p(k));
+				return Double.parseDouble(p(k));
 			} catch (RuntimeException e) {
 				return def;
 			}
@@ -285,6 +283,7 @@ public class RideServer {
 
 	/** 业务错误：status "0"（或调用方要求的 status），errCode，中文提示，可带 data */
 	private static class Fail extends RuntimeException {
+		private static final long serialVersionUID = 1L;
 		final String status;
 		final int code;
 		final Object data;
@@ -324,8 +323,7 @@ public class RideServer {
 			if (reply == null) {
 				send(ex, 404, "text/plain", "没有这个地址".getBytes(StandardCharsets.UTF_8));
 			} else if (reply instanceof byte[]) {
-				send(ex, 200, api.endsWith(".png") ? "image/png" : api.endsWith(".apk")
-						? "application/vnd.android.package-archive" : "image/jpeg", (byte[]) reply);
+				send(ex, 200, api.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg", (byte[]) reply);
 			} else if (reply instanceof String) {
 				String s = (String) reply;
 				send(ex, 200, s.startsWith("<?xml") ? "text/xml; charset=UTF-8" : "text/html; charset=UTF-8",
@@ -382,21 +380,15 @@ public class RideServer {
 	}
 
 	private static void parseMultipart(byte[] body, String boundary, Req r) {
-		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-		byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-		int pos = indexOf(body, delim, 0);
-		while (pos >= 0) {
-			int start = pos + delim.length;
-			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
-				break;// 结束标志
-			}
-			int next = indexOf(body, delim, start);
-			int head = indexOf(body, headEnd, start);
+		String all = new String(body, StandardCharsets.ISO_8859_1), delim = "--" + boundary;
+		int pos = all.indexOf(delim);
+		while (pos >= 0 && !all.startsWith("--", pos + delim.length())) {// "--" 是结束标志
+			int start = pos + delim.length(), next = all.indexOf(delim, start), head = all.indexOf("\r\n\r\n", start);
 			if (next < 0 || head < 0 || head > next) {
 				break;
 			}
-			String header = new String(body, start, head - start, StandardCharsets.UTF_8);
-			byte[] content = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));// 去掉内容后的 \r\n
+			String header = new String(all.substring(start, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+			byte[] content = all.substring(head + 4, Math.max(head + 4, next - 2)).getBytes(StandardCharsets.ISO_8859_1);// 去掉内容后的 \r\n
 			Matcher name = Pattern.compile("[;\\s]name=\"([^\"]*)\"").matcher(header);
 			if (name.find()) {
 				if (header.contains("filename=")) {
@@ -409,21 +401,9 @@ public class RideServer {
 		}
 	}
 
-	private static int indexOf(byte[] data, byte[] target, int from) {
-		outer: for (int i = from; i <= data.length - target.length; i++) {
-			for (int j = 0; j < target.length; j++) {
-				if (data[i + j] != target[j]) {
-					continue outer;
-				}
-			}
-			return i;
-		}
-		return -1;
-	}
-
 	// ===== 信封 =====
 
-	@SafeVarargs
+	/** m("键", 值, "键", 值, ...) 按顺序做成 Map（JSON 对象） */
 	private static <T> Map<String, T> m(Object... kv) {
 		Map<String, T> map = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2) {
@@ -460,12 +440,8 @@ public class RideServer {
 		if (r.token == null || r.token.isEmpty()) {
 			return null;
 		}
-		for (User u : users.values()) {
-			if (r.token.equals(u.token)) {
-				return u;
-			}
-		}
-		throw new Fail(2000, "登录已失效，请重新登录");
+		return users.values().stream().filter(u -> r.token.equals(u.token)).findFirst()
+				.orElseThrow(() -> new Fail(2000, "登录已失效，请重新登录"));
 	}
 
 	private Order order(Req r, String key) {
@@ -518,7 +494,7 @@ public class RideServer {
 					"downloadUrl", "http://" + getHost() + "/AppServer/download/yueyue.apk"));
 		case "download/yueyue.apk":
 			return apk;
-		case "resources/config.xml":// ConfigManager 下载的配置
+		case "config.xml":// ConfigManager 下载的配置（/YueYueRideServerSystem/config.xml）
 			return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config><version>1</version><host>" + getHost()
 					+ "</host><coupon>1</coupon><insurance>1</insurance></config>\n";
 		// ---- 司机认证 ----
@@ -613,7 +589,7 @@ public class RideServer {
 		case "api/pay/wx/tradeUrl":
 			return trade(r, api.contains("wx"));
 		case "api/pay/cancel": {
-			ownOrder(r, user(r)).trade = null;
+			ownOrder(r, user(r)).tradeNo = null;
 			return ok(null);
 		}
 		// ---- 司机 ----
@@ -625,12 +601,7 @@ public class RideServer {
 			return driverList(r, false);
 		case "api/driver/history":
 			if (post) {
-				User u = user(r);
-				for (String id : r.all("orderIds")) {
-					if (orders.containsKey(id)) {
-						orders.get(id).hidden.add(u.id);
-					}
-				}
+				hide(r, user(r));
 				return ok(null);
 			}
 			return driverList(r, true);
@@ -661,7 +632,7 @@ public class RideServer {
 			}
 			o.status = "11";
 			o.cancelmsg = r.p("cancelmsg", "");
-			o.trade = null;
+			o.tradeNo = null;
 			return ok(null);
 		}
 		case "api/driver/myIncome":
@@ -695,8 +666,6 @@ public class RideServer {
 					+ "<p>五、平台依法保护用户个人信息，不向第三方泄露。</p>");
 		case "page/share":
 			return html("约约顺风车", "<p>好友 " + mask(r.p("mobile", "")) + " 邀请您使用约约顺风车，注册即送 10 元优惠券。</p>");
-		case "resources/logo/app_logo.png":
-			return logo();
 		default:
 			if (api.startsWith("upload/")) {
 				return uploads.get(api.substring("upload/".length()));
@@ -740,12 +709,7 @@ public class RideServer {
 			u.nickName = r.p("nickName", "");
 			u.name = u.nickName.isEmpty() ? "" : u.nickName + ("1".equals(u.sex) ? "先生" : "女士");
 			users.put(mobile, u);
-			Coupon c = new Coupon();// 新用户优惠券
-			c.id = nextId();
-			c.name = "新用户专享券";
-			c.money = 10;
-			c.expire = now() + 30L * 24 * 3600 * 1000;
-			u.coupons.add(c);
+			u.coupons.add(new Coupon(nextId(), "新用户专享券", 10, now() + 30 * DAY));// 新用户优惠券
 			u.newCoupon = true;
 			u.couponMsg = "恭喜您获得 10 元新用户优惠券，已放入“我的优惠券”";
 		}
@@ -763,14 +727,15 @@ public class RideServer {
 		if (r.files.containsKey("myPic")) {
 			u.myPic = store(r.files.get("myPic"));
 		}
-		if (r.p("nickName") != null) {
+		if (r.p("sex") != null) {
+			u.sex = r.p("sex");
+		}
+		if (r.p("nickName") != null) {// 称呼改了，显示名跟着变
 			u.nickName = r.p("nickName");
+			u.name = u.nickName + ("1".equals(u.sex) ? "先生" : "女士");
 		}
 		if (r.p("name") != null) {
 			u.name = r.p("name");
-		}
-		if (r.p("sex") != null) {
-			u.sex = r.p("sex");
 		}
 		return ok(myInfo(u));
 	}
@@ -793,33 +758,15 @@ public class RideServer {
 	}
 
 	private User byId(String id) {
-		for (User u : users.values()) {
-			if (u.id.equals(id)) {
-				return u;
-			}
-		}
-		throw new Fail(10000, "用户不存在");
+		return users.values().stream().filter(u -> u.id.equals(id)).findFirst().orElseThrow(() -> new Fail(10000, "用户不存在"));
 	}
 
 	// ===== 司机认证 =====
 
-	private static final String[][] CARS = { { "大众", "朗逸" }, { "大众", "速腾" }, { "大众", "帕萨特" }, { "丰田", "卡罗拉" },
-			{ "丰田", "凯美瑞" }, { "本田", "雅阁" }, { "本田", "思域" }, { "日产", "轩逸" }, { "别克", "英朗" }, { "别克", "君威" },
-			{ "福特", "福克斯" }, { "现代", "伊兰特" }, { "比亚迪", "秦" }, { "吉利", "帝豪" }, { "奥迪", "A4L" }, { "宝马", "3系" } };
-
-	private static Map<String, String> carModel(int i) {
-		return m("id", String.format("C%02d", i + 1), "brandName", CARS[i][0], "carType", CARS[i][1]);
-	}
-
 	private Object srhCarType(String key) {
-		List<Map<String, String>> list = new ArrayList<>();
 		String k = key.trim().toLowerCase();
-		for (int i = 0; i < CARS.length; i++) {
-			if ((CARS[i][0] + CARS[i][1]).toLowerCase().contains(k) || (CARS[i][0] + " " + CARS[i][1]).toLowerCase().contains(k)) {
-				list.add(carModel(i));
-			}
-		}
-		return ok(list);
+		return ok(CARS.stream().filter(c -> (c.get("brandName") + c.get("carType")).toLowerCase().contains(k)
+				|| (c.get("brandName") + " " + c.get("carType")).toLowerCase().contains(k)).collect(Collectors.toList()));
 	}
 
 	private Map<String, Object> proof(User u) {
@@ -838,14 +785,9 @@ public class RideServer {
 	private Object setCar(Req r) {
 		User u = user(r);
 		String id = r.p("carTypeId", "");
-		for (int i = 0; i < CARS.length; i++) {
-			if (carModel(i).get("id").equals(id)) {
-				u.car = carModel(i);
-				resubmit(u);
-				return ok(proof(u));
-			}
-		}
-		throw new Fail(10000, "请选择车型");
+		u.car = CARS.stream().filter(c -> c.get("id").equals(id)).findFirst().orElseThrow(() -> new Fail(10000, "请选择车型"));
+		resubmit(u);
+		return ok(proof(u));
 	}
 
 	private Object upload(Req r, String field) {
@@ -876,14 +818,8 @@ public class RideServer {
 		User u = user(r);
 		Map<String, Object> route = null;
 		if (update) {
-			for (Map<String, Object> x : u.routes) {
-				if (x.get("id").equals(r.p("routeId"))) {
-					route = x;
-				}
-			}
-			if (route == null) {
-				throw new Fail(10000, "路线不存在");
-			}
+			route = u.routes.stream().filter(x -> x.get("id").equals(r.p("routeId"))).findFirst()
+					.orElseThrow(() -> new Fail(10000, "路线不存在"));
 		} else {
 			route = m("id", nextId());
 			u.routes.add(route);
@@ -935,50 +871,29 @@ public class RideServer {
 		}
 	}
 
-	private String general(Order o, String status, boolean passenger) {
+	private static final Map<String, String> P_TEXT = m("3", "车主已确认，请准时在出发地等候", "4", "行程进行中", "6", "行程已完成",
+			"8", "暂无车主应答，可重新发布", "11", "车主已取消行程", "12", "您已取消行程");
+	private static final Map<String, String> D_TEXT = m("2", "已抢单，等待乘客确认", "3", "乘客已确认，请按时到达出发地", "4", "行程进行中",
+			"5", "已送达，等待乘客支付", "6", "乘客已支付", "10", "乘客已支付", "11", "您已取消该行程", "12", "乘客已取消行程");
+
+	/** 订单概况（列表和详情里的说明文字） */
+	private static String general(Order o, String status, boolean passenger) {
 		if (passenger) {
 			switch (status) {
 			case "1":
 				return "已通知" + o.sent.size() + "位车主，" + o.answers.size() + "位车主应答";
-			case "3":
-				return "车主已确认，请准时在出发地等候";
-			case "4":
-				return "行程进行中";
 			case "5":
 				return "已到达目的地，请支付车费" + o.price + "元";
-			case "6":
-				return "行程已完成";
-			case "8":
-				return "暂无车主应答，可重新发布";
 			case "10":
 				return "已支付" + o.actPaid + "元，请评价车主";
-			case "11":
-				return "车主已取消行程";
 			default:
-				return "您已取消行程";
+				return P_TEXT.get(status);
 			}
 		}
-		switch (status) {
-		case "2":
-			return "已抢单，等待乘客确认";
-		case "3":
-			return "乘客已确认，请按时到达出发地";
-		case "4":
-			return "行程进行中";
-		case "5":
-			return "已送达，等待乘客支付";
-		case "6":
-		case "10":
-			return "乘客已支付";
-		case "8":
+		if ("8".equals(status)) {
 			return "8".equals(o.status) ? "订单已失效" : "乘客选择了其他车主";
-		case "11":
-			return "您已取消该行程";
-		case "12":
-			return "乘客已取消行程";
-		default:
-			return "";
 		}
+		return D_TEXT.getOrDefault(status, "");
 	}
 
 	/** OrderInfo：viewer 为乘客本人时是乘客视图，否则是司机视图 */
@@ -1024,21 +939,12 @@ public class RideServer {
 	}
 
 	private List<Map<String, Object>> views(List<Order> list, User viewer) {
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Order o : list) {
-			out.add(view(o, viewer));
-		}
-		return out;
+		return list.stream().map(o -> view(o, viewer)).collect(Collectors.toList());
 	}
 
 	/** 按创建时间倒序 */
-	private List<Order> sorted(java.util.function.Predicate<Order> filter) {
-		List<Order> list = new ArrayList<>();
-		for (Order o : orders.values()) {
-			if (filter.test(o)) {
-				list.add(o);
-			}
-		}
+	private List<Order> sorted(Predicate<Order> filter) {
+		List<Order> list = orders.values().stream().filter(filter).collect(Collectors.toList());
 		Collections.reverse(list);
 		return list;
 	}
@@ -1066,7 +972,7 @@ public class RideServer {
 		List<Map<String, Object>> around = new ArrayList<>();
 		double lat = r.d("lat"), lng = r.d("lng");
 		for (User d : users.values()) {
-			if (d != u && d.posTime > 0 && (d.remind || now() - d.posTime < 3600 * 1000L)
+			if (d != u && "driver".equals(d.role) && d.posTime > 0 && (d.remind || now() - d.posTime < 3600 * 1000L)
 					&& distance(lat, lng, d.lat, d.lng) < 10000) {
 				around.add(m("lat", d.lat, "lng", d.lng));
 			}
@@ -1088,10 +994,9 @@ public class RideServer {
 	}
 
 	private Order newOrder(Req r, User u, Order old) {
-		for (Order o : orders.values()) {
-			if (o.passenger == u && Arrays.asList("1", "3", "4", "5").contains(o.status)) {
-				throw new Fail("5", 20006, "您还有未完成的订单，请先完成当前订单", view(o, u));
-			}
+		Order busy = sorted(o -> o.passenger == u && Arrays.asList("1", "3", "4", "5").contains(o.status)).stream().findFirst().orElse(null);
+		if (busy != null) {
+			throw new Fail("5", 20006, "您还有未完成的订单，请先完成当前订单", view(busy, u));
 		}
 		long depart = (long) r.d("departTime");
 		if (depart <= now()) {
@@ -1118,11 +1023,8 @@ public class RideServer {
 		o.remarks = msg.isEmpty() || "null".equals(msg) ? null : msg;
 		o.distance = distance(o.oLat, o.oLng, o.dLat, o.dLng);
 		o.advicePrice = advicePrice(o.distance);
-		for (User d : users.values()) {// 推送给附近开着接单提醒的车主
-			if (d != u && d.remind && distance(o.oLat, o.oLng, d.lat, d.lng) < 20000) {
-				o.sent.add(d.id);
-			}
-		}
+		users.values().stream().filter(d -> d != u && d.remind && distance(o.oLat, o.oLng, d.lat, d.lng) < 20000)
+				.forEach(d -> o.sent.add(d.id));// 推送给附近开着接单提醒的车主
 		orders.put(o.id, o);
 		return o;
 	}
@@ -1158,7 +1060,7 @@ public class RideServer {
 		}
 		o.status = "12";
 		o.cancelmsg = r.p("cancelmsg", "");
-		o.trade = null;
+		o.tradeNo = null;
 		return ok(home(u, r));
 	}
 
@@ -1174,25 +1076,29 @@ public class RideServer {
 	private Object passengerHistory(Req r, boolean delete) {
 		User u = user(r);
 		if (delete) {
-			for (String id : r.all("orderIds")) {
-				Order o = orders.get(id);
-				if (o != null && o.passenger == u) {
-					o.hidden.add(u.id);
-				}
-			}
+			hide(r, u);
 		}
 		List<Order> list = sorted(o -> o.passenger == u && !o.hidden.contains(u.id) && Arrays.asList("6", "11").contains(o.status));
 		return ok(m("orders", views(page(list, delete ? 1 : r.i("nowPage", 1)), u)));
+	}
+
+	/** 从自己的列表里删除（orderIds 可重复） */
+	private void hide(Req r, User u) {
+		r.all("orderIds").stream().map(orders::get).filter(o -> o != null && (o.passenger == u || o.answers.containsKey(u.id)))
+				.forEach(o -> o.hidden.add(u.id));
+	}
+
+	/** 车主完成的订单数 */
+	private long successNum(User d) {
+		return orders.values().stream().filter(o -> d.id.equals(o.chosen) && Arrays.asList("6", "10").contains(o.status)).count();
 	}
 
 	private Object driverInfo(Req r) {
 		user(r);
 		User d = byId(r.p("driverId", ""));
 		Map<String, Object> route = d.routes.isEmpty() ? null : d.routes.get(0);
-		long success = orders.values().stream().filter(o -> d.id.equals(o.chosen) && Arrays.asList("6", "10").contains(o.status)).count();
 		return ok(m("id", d.id, "nickName", d.nickName, "name", d.name, "sex", d.sex, "mobile", d.mobile,
-				"plateNum", car(d).get("brandName") + car(d).get("carType"), "score", d.score(),
-				"successNum", String.valueOf(success), "route", route == null ? "" : route.get("origin") + " — " + route.get("dest"),
+				"plateNum", "", "score", d.score(), "successNum", String.valueOf(successNum(d)), "route", route == null ? "" : route.get("origin") + " — " + route.get("dest"),
 				"idCardValid", d.idCardValid, "vehicleLicValid", d.vehLicValid, "comments", page(d.comments, 1),
 				"commentCnt", d.comments.size(), "myPic", d.myPic));
 	}
@@ -1201,66 +1107,47 @@ public class RideServer {
 		User u = user(r);
 		Order o = ownOrder(r, u);
 		mustBe(o, "10");
-		List<String> words = new ArrayList<>();
-		for (String id : r.all("commentId")) {
-			for (Map<String, String> t : COMMENT_TAGS) {
-				if (t.get("id").equals(id)) {
-					words.add(t.get("comment"));
-				}
-			}
-		}
+		String words = COMMENT_TAGS.stream().filter(t -> r.all("commentId").contains(t.get("id"))).map(t -> t.get("comment"))
+				.collect(Collectors.joining("，"));
 		o.score = Math.max(0, Math.min(5, r.d("score")));
 		o.status = "6";
 		byId(o.chosen).comments.add(0, m("createdOn", now(), "commenter", mask(u.mobile), "score", o.score,
-				"comment", String.join("，", words)));
+				"comment", words));
 		return ok(null);
 	}
 
 	// ===== 优惠券、付款、钱包 =====
 
 	private List<Coupon> usable(User u) {
-		List<Coupon> list = new ArrayList<>();
-		for (Coupon c : u.coupons) {
-			if (!c.used && c.expire > now()) {
-				list.add(c);
-			}
-		}
-		return list;
+		return u.coupons.stream().filter(c -> !c.used && c.expire > now()).collect(Collectors.toList());
 	}
 
 	private List<Map<String, Object>> coupons(User u) {
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Coupon c : usable(u)) {
 			list.add(m("id", c.id, "name", c.name, "money", String.valueOf(c.money),
-					"useExpireTime", String.valueOf((c.expire - now()) / (24 * 3600 * 1000L) + 1)));
+					"useExpireTime", String.valueOf((c.expire - now() + DAY - 1) / DAY)));
 		}
 		return list;
 	}
 
 	private Coupon coupon(User u, String id) {
-		if (id == null || id.isEmpty()) {
-			return null;
-		}
-		for (Coupon c : usable(u)) {
-			if (c.id.equals(id)) {
-				return c;
-			}
-		}
-		throw new Fail(10000, "优惠券不可用");
+		return id == null || id.isEmpty() ? null
+				: usable(u).stream().filter(c -> c.id.equals(id)).findFirst().orElseThrow(() -> new Fail(10000, "优惠券不可用"));
 	}
 
 	/** 付款完成：订单进入待评价（10）；线上付款记入车主收入（车费全额，优惠券由平台补贴） */
 	private void paid(Order o, Coupon c, int amount, boolean online) {
 		o.status = "10";
 		o.actPaid = amount;
-		o.trade = null;
+		o.tradeNo = null;
 		if (c != null) {
 			c.used = true;
 		}
 		if (online) {
 			User d = byId(o.chosen);
 			d.income += o.price;
-			d.bill("1", String.valueOf(o.price), o.origin, o.dest, now());
+			d.bill("1", o.price, o.origin, o.dest, now());
 		}
 	}
 
@@ -1281,14 +1168,12 @@ public class RideServer {
 		User u = user(r);
 		Order o = ownOrder(r, u);
 		mustBe(o, "5");
-		Trade t = new Trade();
-		t.coupon = coupon(u, r.p("couponId"));
-		t.amount = Math.max(0, o.price - (t.coupon == null ? 0 : t.coupon.money));
-		t.no = "T" + now() + nextId();
-		o.trade = t;
-		String fee = String.format("%.2f", (double) t.amount);
+		o.tradeCoupon = coupon(u, r.p("couponId"));
+		o.tradeAmount = Math.max(0, o.price - (o.tradeCoupon == null ? 0 : o.tradeCoupon.money));
+		o.tradeNo = "T" + now() + nextId();
+		String fee = String.format("%.2f", (double) o.tradeAmount);
 		if (!wx) {
-			String s = "partner=\"yueyue\"&seller_id=\"pay@yueyue.example\"&out_trade_no=\"" + t.no
+			String s = "partner=\"yueyue\"&seller_id=\"pay@yueyue.example\"&out_trade_no=\"" + o.tradeNo
 					+ "\"&subject=\"约约顺风车车费\"&body=\"" + o.origin + "到" + o.dest + "\"&total_fee=\"" + fee
 					+ "\"&notify_url=\"http://" + getHost() + "/RideServer/api/pay/alipay/notify\"&service=\"mobile.securitypay.pay\""
 					+ "&payment_type=\"1\"&_input_charset=\"utf-8\"";
@@ -1297,40 +1182,28 @@ public class RideServer {
 		Map<String, String> p = new java.util.TreeMap<>();
 		p.put("appid", "wxyueyue0000001");
 		p.put("partnerid", "1230000001");
-		p.put("prepayid", "wx" + md5(t.no + fee).substring(0, 24));
+		p.put("prepayid", "wx" + md5(o.tradeNo + fee).substring(0, 24));
 		p.put("package", "Sign=WXPay");
 		p.put("noncestr", md5(UUID.randomUUID().toString()).substring(0, 16));
 		p.put("timestamp", String.valueOf(now() / 1000));
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> e : p.entrySet()) {
-			sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
-		}
-		p.put("sign", md5(sb + "key=yueyue").toUpperCase());
+		String signed = p.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue() + "&").collect(Collectors.joining());
+		p.put("sign", md5(signed + "key=yueyue").toUpperCase());
 		return ok(p);
 	}
 
 	private static String md5(String s) {
 		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
 	private Map<String, Object> income(User u) {
-		double cashin = 0;
-		for (Map<String, Object> c : u.cashins) {
-			if (!"3".equals(c.get("status"))) {
-				cashin += Double.parseDouble((String) c.get("cash"));
-			}
-		}
-		long success = orders.values().stream().filter(o -> u.id.equals(o.chosen) && Arrays.asList("6", "10").contains(o.status)).count();
+		double cashin = u.cashins.stream().filter(c -> !"3".equals(c.get("status")))// 失败的提现已退回
+				.mapToDouble(c -> Double.parseDouble((String) c.get("cash"))).sum();
 		return m("incomeSum", String.format("%.2f", u.income), "cashinSum", String.format("%.2f", cashin),
-				"successSum", String.valueOf(success), "account", u.name, "cardNo", u.cardNo, "aliPayNo", u.aliPayNo,
+				"successSum", String.valueOf(successNum(u)), "account", u.name, "cardNo", u.cardNo, "aliPayNo", u.aliPayNo,
 				"isBankCardApply", 1, "bankCardApplyMsg", "提现到银行卡 1-3 个工作日到账");
 	}
 
@@ -1352,7 +1225,7 @@ public class RideServer {
 			u.cardNo = card;
 		}
 		u.cashins.add(0, m("createdOn", now(), "cash", String.format("%.2f", (double) cash), "status", "1", "reason", ""));
-		u.bill("2", String.valueOf(cash), "", "", now());
+		u.bill("2", cash, "", "", now());
 		return envelope("1", 0, "提现申请已提交，请耐心等待", income(u));
 	}
 
@@ -1364,14 +1237,9 @@ public class RideServer {
 
 	/** 出发时间是今天（1）、明天（2）、后天（3）的哪一天，别的日子返回 0 */
 	private int dayOf(long time) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(now());
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		long diff = time - c.getTimeInMillis();
-		return diff < 0 ? 0 : (int) (diff / (24 * 3600 * 1000L)) + 1;
+		ZoneId z = ZoneId.systemDefault();
+		long d = ChronoUnit.DAYS.between(Instant.ofEpochMilli(now()).atZone(z).toLocalDate(), Instant.ofEpochMilli(time).atZone(z).toLocalDate());
+		return d < 0 ? 0 : (int) d + 1;
 	}
 
 	/** 顺路：订单起点、终点分别在路线起点、终点 10 公里内（flg "1" 为反方向） */
@@ -1382,13 +1250,9 @@ public class RideServer {
 	}
 
 	/** 可抢的订单：等待中、不是自己的、还没抢过，按离司机的距离排序 */
-	private List<Order> grabbable(User u, double lat, double lng, java.util.function.Predicate<Order> filter) {
-		List<Order> list = new ArrayList<>();
-		for (Order o : orders.values()) {
-			if ("1".equals(o.status) && (u == null || (o.passenger != u && !o.answers.containsKey(u.id))) && filter.test(o)) {
-				list.add(o);
-			}
-		}
+	private List<Order> grabbable(User u, double lat, double lng, Predicate<Order> filter) {
+		List<Order> list = orders.values().stream().filter(o -> "1".equals(o.status)
+				&& (u == null || (o.passenger != u && !o.answers.containsKey(u.id))) && filter.test(o)).collect(Collectors.toList());
 		list.sort(Comparator.comparingDouble(o -> distance(lat, lng, o.oLat, o.oLng)));
 		return list;
 	}
@@ -1396,20 +1260,11 @@ public class RideServer {
 	/** 列出给司机看的一页订单：先算 newFlg，再记为已推送 */
 	private Map<String, Object> driverPage(User u, List<Order> list, Req r) {
 		List<Order> shown = page(list, r.i("nowPage", 1));
-		int newOrders = 0;
-		if (u != null) {
-			for (Order o : list) {
-				if (!o.sent.contains(u.id)) {
-					newOrders++;
-				}
-			}
-		}
+		long newOrders = u == null ? 0 : list.stream().filter(o -> !o.sent.contains(u.id)).count();
 		Map<String, Object> data = m("orders", views(shown, u), "newOrders", newOrders, "myInfo", u == null ? null : myInfo(u),
 				"todoNum", u == null ? 0L : todo(u));
 		if (u != null) {
-			for (Order o : shown) {
-				o.sent.add(u.id);
-			}
+			shown.forEach(o -> o.sent.add(u.id));
 		}
 		return data;
 	}
@@ -1435,20 +1290,8 @@ public class RideServer {
 				}
 			}
 		}
-		List<Order> list = grabbable(u, r.d("lat"), r.d("lng"), o -> {
-			if (departType != 0 && dayOf(o.departTime) != departType) {
-				return false;
-			}
-			if (routes.isEmpty()) {
-				return true;
-			}
-			for (int i = 0; i < routes.size(); i++) {
-				if (onRoute(o, routes.get(i), reverse.get(i))) {
-					return true;
-				}
-			}
-			return false;
-		});
+		List<Order> list = grabbable(u, r.d("lat"), r.d("lng"), o -> (departType == 0 || dayOf(o.departTime) == departType)
+				&& (routes.isEmpty() || IntStream.range(0, routes.size()).anyMatch(i -> onRoute(o, routes.get(i), reverse.get(i)))));
 		return ok(driverPage(u, list, r));
 	}
 
@@ -1482,31 +1325,15 @@ public class RideServer {
 		User u = user(r);
 		Order o = order(r, "orderId");
 		int price = r.i("price", -1);
-		int code = 0;
-		String msg = null;
-		if (o.passenger == u) {
-			code = 20004;
-			msg = "不能抢自己发布的订单";
-		} else if ("12".equals(o.status)) {
-			code = 20001;
-			msg = "订单已被乘客取消";
-		} else if ("8".equals(o.status)) {
-			code = 20001;
-			msg = "订单已失效";
-		} else if (!"1".equals(o.status)) {
-			code = 20000;
-			msg = "订单已被其他车主抢走";
-		} else if (o.answers.containsKey(u.id)) {
-			code = 20003;
-			msg = "您已经抢过该订单";
-		} else if (o.answers.size() >= MAX_ANSWER) {
-			code = 20002;
-			msg = "该订单已有" + MAX_ANSWER + "位车主抢单";
-		} else if (price < 0 || price > o.advicePrice) {
-			throw new Fail(10000, "报价应在 0 到 " + o.advicePrice + " 元之间");
-		}
-		if (code != 0) {
-			throw new Fail("1", code, msg, view(o, u));
+		Fail f = o.passenger == u ? new Fail("1", 20004, "不能抢自己发布的订单", view(o, u))
+				: "12".equals(o.status) ? new Fail("1", 20001, "订单已被乘客取消", view(o, u))
+				: "8".equals(o.status) ? new Fail("1", 20001, "订单已失效", view(o, u))
+				: !"1".equals(o.status) ? new Fail("1", 20000, "订单已被其他车主抢走", view(o, u))
+				: o.answers.containsKey(u.id) ? new Fail("1", 20003, "您已经抢过该订单", view(o, u))
+				: o.answers.size() >= MAX_ANSWER ? new Fail("1", 20002, "该订单已有" + MAX_ANSWER + "位车主抢单", view(o, u))
+				: price < 0 || price > o.advicePrice ? new Fail(10000, "报价应在 0 到 " + o.advicePrice + " 元之间") : null;
+		if (f != null) {
+			throw f;
 		}
 		o.answers.put(u.id, price);
 		o.sent.add(u.id);
@@ -1546,8 +1373,14 @@ public class RideServer {
 			"2", new String[] { "车主迟到", "车主爽约", "车主态度恶劣", "车主临时加价", "车辆与登记信息不符" });
 	private static final String[] LEAVE_MSG = { "有行李", "可以拼车", "带小孩", "请提前联系我", "准时出发", "有宠物" };
 	private static final List<Map<String, String>> COMMENT_TAGS = new ArrayList<>();
+	private static final List<Map<String, String>> CARS = new ArrayList<>();// 车型库
 
 	static {
+		String[] cars = ("大众 朗逸,大众 速腾,大众 帕萨特,丰田 卡罗拉,丰田 凯美瑞,本田 雅阁,本田 思域,日产 轩逸,别克 英朗,别克 君威,"
+				+ "福特 福克斯,现代 伊兰特,比亚迪 秦,吉利 帝豪,奥迪 A4L,宝马 3系").split(",");
+		for (int i = 0; i < cars.length; i++) {
+			CARS.add(m("id", String.format("C%02d", i + 1), "brandName", cars[i].split(" ")[0], "carType", cars[i].split(" ")[1]));
+		}
 		String[] bad = { "迟到", "态度差", "车内不整洁", "绕路", "开车不稳", "临时加价" };
 		String[] good = { "准时", "态度好", "车内整洁", "驾驶平稳", "路线熟悉", "热情周到" };
 		for (int i = 0; i < bad.length; i++) {
@@ -1559,11 +1392,7 @@ public class RideServer {
 	}
 
 	private static List<Map<String, String>> phrases(String key, String[] list) {
-		List<Map<String, String>> out = new ArrayList<>();
-		for (String s : list == null ? new String[0] : list) {
-			out.add(m(key, s));
-		}
-		return out;
+		return Arrays.stream(list == null ? new String[0] : list).map(x -> RideServer.<String>m(key, x)).collect(Collectors.toList());
 	}
 
 	private static String mask(String mobile) {
@@ -1594,20 +1423,4 @@ public class RideServer {
 				+ "<p>车主可在参考价以内报价；可用优惠券抵扣车费。</p>");
 	}
 
-	private static byte[] logo() {
-		BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = img.createGraphics();
-		g.setColor(new Color(0xFF8A00));
-		g.fillRect(0, 0, 96, 96);
-		g.setColor(Color.WHITE);
-		g.fillOval(24, 24, 48, 48);
-		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(img, "png", out);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return out.toByteArray();
-	}
 }

@@ -73,6 +73,7 @@ import cynemex.yueyue.ride.passenger.ui.AboutHelpAty;
 import cynemex.yueyue.ride.passenger.ui.CouponAty;
 import cynemex.yueyue.ride.passenger.ui.OrderlistActivity;
 import cynemex.yueyue.ride.passenger.ui.PassengerFragment;
+import cynemex.yueyue.ride.utils.FirstUtils;
 import cynemex.yueyue.ride.utils.GrabUtils;
 import cynemex.yueyue.ride.utils.JudgeUtils;
 import cynemex.yueyue.ride.utils.MapUtils;
@@ -175,6 +176,11 @@ public class MainActivity extends BaseActivity {
 		SoundUtils.getInstance().init(getApplicationContext());
 		if (!skipToHome) {
 			parseIntent(getIntent());
+		}
+		// 第一次启动先到引导页选择身份
+		if (FirstUtils.isFirst(this)) {
+			startActivity(new Intent(this, GuideAty.class));
+			finish();
 		}
 	}
 
