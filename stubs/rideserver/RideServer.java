@@ -980,9 +980,7 @@ public class RideServer {
 		Map<String, Object> home = m("status", finding != null ? "1" : "0", "order", shown == null ? null : view(shown, u),
 				"todoNum", todo, "couponList", u == null ? new ArrayList<>() : coupons(u),
 				"myIncome", u == null ? 0 : (int) u.income, "around", around);
-		if (u != null) {
-			home.put("myInfo", myInfo(u));
-		}
+		home.put("myInfo", u == null ? m() : myInfo(u));// 未登录时是空的资料
 		return home;
 	}
 

@@ -123,10 +123,18 @@ public class DrawerLayout extends FrameLayout {
 		}
 		drawerView.setVisibility(View.GONE);
 		if (mListener != null) {
-			mListener.onDrawerStateChanged(STATE_SETTLING);
-			mListener.onDrawerSlide(drawerView, 0f);
-			mListener.onDrawerClosed(drawerView);
-			mListener.onDrawerStateChanged(STATE_IDLE);
+			// 真的抽屉在关闭动画结束后才回调
+			final DrawerListener listener = mListener;
+			final View view = drawerView;
+			post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onDrawerStateChanged(STATE_SETTLING);
+					listener.onDrawerSlide(view, 0f);
+					listener.onDrawerClosed(view);
+					listener.onDrawerStateChanged(STATE_IDLE);
+				}
+			});
 		}
 	}
 
