@@ -95,8 +95,8 @@ public abstract class AppRun {
 		return activity;
 	}
 
-	/** 在登录页用短信验证码登录（新号码顺便注册） */
-	protected void login(String mobile, boolean passenger) {
+	/** 在登录页用短信验证码登录（新号码顺便注册），返回登录页 */
+	protected GetCodeActivity login(String mobile, boolean passenger) {
 		BasePreference.getInstance(app).setIsPassenger(passenger);
 		GetCodeActivity login = Robolectric.buildActivity(GetCodeActivity.class).setup().get();
 		type(login, R.id.phone_value, mobile);
@@ -108,6 +108,7 @@ public abstract class AppRun {
 		login.registerOnclick(null);
 		waitUntil(() -> !BasePreference.getInstance(app).getToken().isEmpty());
 		settle();
+		return login;
 	}
 
 	protected static void type(Activity activity, int id, String text) {
