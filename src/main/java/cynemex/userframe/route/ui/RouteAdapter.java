@@ -122,13 +122,14 @@ public class RouteAdapter extends BaseAdapter {
 			taskHolder.endAddress.setText("");
 		}
 
+		final ViewHolder holder = taskHolder;
 		taskHolder.startAddress.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (!editFlag) {// 非编辑状态才可选择地址
 					clickposition = position;
-					AddrselectActivity.actionStart(mContext, taskHolder.startAddress, 0, handler);
+					AddrselectActivity.actionStart(mContext, holder.startAddress, 0, handler);
 				}
 			}
 		});
@@ -139,7 +140,7 @@ public class RouteAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (!editFlag) {// 非编辑状态才可选择地址
 					clickposition = position;
-					AddrselectActivity.actionStart(mContext, taskHolder.endAddress, 1, handler);
+					AddrselectActivity.actionStart(mContext, holder.endAddress, 1, handler);
 				}
 			}
 		});
