@@ -34,9 +34,8 @@ import java.net.URL;
 import com.google.gson.Gson;
 
 import cynemex.ride.base.BasePreference;
-import cynemex.userframe.user.bean.IdentityBean;
-
 import cynemex.userframe.route.ui.SetRouteActivity;
+import cynemex.userframe.user.bean.IdentityBean;
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
 
