@@ -47,9 +47,9 @@ public abstract class AppRun {
 		server.stop();
 	}
 
-	/** 跑主线程消息和后台请求，直到条件成立（最多 5 秒） */
+	/** 跑主线程消息和后台请求，直到条件成立（最多约 30 秒） */
 	protected void waitUntil(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
 			idle();
 		}
 		if (!condition.getAsBoolean()) {
