@@ -113,6 +113,7 @@ public class AlertScreenUtils implements HttpRequestCallback {
 		setDrableRight(afterTomorrowBtn, false);
 
 		routeList = (MyListView) window.findViewById(R.id.route_list);
+		requestData(mContext, 0, "http://203.0.113.10/YueYueRideServer/api/common/route", 1, ScreenRouteBean.class, this, new IdentityHashMap<String, String>());
 		IdentityHashMap<String, String> map = BasePreference.getInstance(
 				mContext).getScreenMap();
 		srhType = Integer.parseInt(map.get("srhType"));

@@ -405,7 +405,7 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 			// 底部按钮
 			if(status==12){
 				ViewControl.changeVisible(layBtn,layComplain);
-			}else if(status==12){
+			}else if(status==8){
 				layBtn.setVisibility(View.GONE);
 				layComplain.setVisibility(View.GONE);
 			}else{
