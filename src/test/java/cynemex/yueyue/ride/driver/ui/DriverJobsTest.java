@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -32,6 +37,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -119,7 +125,7 @@ public class DriverJobsTest extends AppRun {
 		return texts(activity.getWindow().getDecorView());
 	}
 
-	private static int resId(android.graphics.drawable.Drawable drawable) {
+	private static int resId(Drawable drawable) {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 
@@ -134,8 +140,8 @@ public class DriverJobsTest extends AppRun {
 	/** 列表里各订单的目的地 */
 	private static List<String> dests(Activity activity) {
 		ListView list = activity.findViewById(R.id.listview);
-		android.widget.ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		List<String> out = new java.util.ArrayList<String>();
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			out.add(((OrderInfo) adapter.getItem(i)).getDest().getAddress());
 		}
@@ -184,6 +190,7 @@ public class DriverJobsTest extends AppRun {
 		dialog.findViewById(R.id.comfirm_btn).performClick();
 		settle();
 		assertEquals("3", BasePreference.getInstance(app).getScreenMap().get("departType"));
+		assertEquals("2", BasePreference.getInstance(app).getScreenMap().get("srhType"));
 		assertEquals(asList("天津站"), dests(main));
 
 		// 下拉刷新：新来的订单出现，新订单数 1
@@ -196,7 +203,7 @@ public class DriverJobsTest extends AppRun {
 		// 新订单提醒：关（附近新订单不再推给他），再开
 		tap(main, R.id.order_reminder_btn);
 		assertEquals(R.drawable.switch_off, resId(main.findViewById(R.id.order_reminder_btn).getBackground()));
-		assertEquals(R.drawable.notify_close, resId(((android.widget.ImageView) main.findViewById(R.id.notify_img)).getDrawable()));
+		assertEquals(R.drawable.notify_close, resId(((ImageView) main.findViewById(R.id.notify_img)).getDrawable()));
 		assertEquals(0, ((JsonObject) order("通州", 39.9, 116.65, noon(1))[1]).get("sendDriverCnt").getAsInt());
 		tap(main, R.id.order_reminder_btn);
 		assertEquals(R.drawable.switch_on, resId(main.findViewById(R.id.order_reminder_btn).getBackground()));
@@ -227,8 +234,8 @@ public class DriverJobsTest extends AppRun {
 		OrderInfoActivity info = next(main, OrderInfoActivity.class);
 		assertTrue(shown(info).containsAll(asList("王府井 ", "首都机场 ", "全程24.0公里", "27元", "有行李", "立即抢单")));
 		// 地图上的路线：起点、终点两个标注
-		MapView map = (MapView) ((android.view.ViewGroup) info.findViewById(R.id.layout_map)).getChildAt(0);
-		List<com.baidu.mapapi.map.Overlay> marks = map.getMap().getOverlays();
+		MapView map = (MapView) ((ViewGroup) info.findViewById(R.id.layout_map)).getChildAt(0);
+		List<Overlay> marks = map.getMap().getOverlays();
 		assertEquals(R.drawable.map_location_start, ((Marker) marks.get(0)).getIcon().getResourceId());
 		assertEquals(40.08, ((Marker) marks.get(1)).getPosition().latitude, 1e-9);
 
@@ -247,7 +254,7 @@ public class DriverJobsTest extends AppRun {
 		http("passenger/choose", (String) order[0], "orderId", orderId(order), "driverId",
 				dtl.getAsJsonObject("data").getAsJsonArray("driver").get(0).getAsJsonObject().get("id").getAsString());
 		server.advanceClock(2 * 3600_000L);
-		info.finish();
+		tap(info, R.id.top_left_value);
 		tap(main, R.id.driver_in_btn);
 		assertTrue(shown(main).contains(main.getString(R.string.already_send_level)));
 		tapRow(main, 0);
@@ -352,10 +359,10 @@ public class DriverJobsTest extends AppRun {
 		HistoryOrderActivity history = next(mine, HistoryOrderActivity.class);
 		assertTrue(shown(history).containsAll(asList("通州 ", "天津站 ", "乘客已支付")));
 		// 编辑：勾选取消了的那单，删除
-		history.topRightClick(null);
+		tap(history, R.id.top_right_btn);
 		assertTrue(history.findViewById(R.id.del_btn).isShown());
 		tapRow(history, 0);
-		history.delLineOnclick(null);
+		tap(history, R.id.del_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_btn).performClick();
 		settle();
 		assertEquals(1, rows(history));
@@ -369,8 +376,8 @@ public class DriverJobsTest extends AppRun {
 		tap(main, R.id.history_layout);
 		HistoryOrderActivity history = next(main, HistoryOrderActivity.class);
 		assertTrue(history.findViewById(R.id.empty_layout).isShown());
-		history.topRightClick(null);
-		history.delLineOnclick(null);
+		tap(history, R.id.top_right_btn);
+		tap(history, R.id.del_btn);
 		assertEquals(history.getString(R.string.empty_order_hint_end), ShadowToast.getTextOfLatestToast());
 	}
 }
