@@ -1,6 +1,6 @@
 /* 友盟反馈 SDK 的替身（stand-in）: 反馈会话。回复按时间顺序保存在 SharedPreferences 里；sync() 把尚未发出的
- * 用户回复标为已发出，经主线程 Looper 回调 onSendUserReply（本次发出的）和 onReceiveDevReply（新的客服回复：
- * 没有反馈服务器，所以是空表）。 */
+ * 用户回复标为已发出，取回客服在反馈后台写下的新回复（devReply，代替友盟服务器）加入会话，经主线程 Looper
+ * 回调 onSendUserReply（本次发出的）和 onReceiveDevReply（本次收到的客服回复）。 */
 package com.umeng.fb.model;
 
 import android.content.Context;
@@ -25,6 +25,8 @@ public class Conversation {
 	private final SharedPreferences mPrefs;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<Reply> mReplies = new ArrayList<Reply>();
+	/** 反馈后台：客服写下、还没有被 sync() 取走的回复 */
+	private static final List<String> sDevReplies = new ArrayList<String>();
 
 	public Conversation(Context context) {
 		mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -60,14 +62,29 @@ public class Conversation {
 				sent.add(reply);
 			}
 		}
+		final List<Reply> received = new ArrayList<Reply>();
+		synchronized (sDevReplies) {
+			for (String content : sDevReplies) {
+				received.add(new Reply(content, Reply.TYPE_DEV_REPLY, System.currentTimeMillis(), true));
+			}
+			sDevReplies.clear();
+		}
+		mReplies.addAll(received);
 		save();
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				listener.onSendUserReply(sent);
-				listener.onReceiveDevReply(new ArrayList<Reply>());
+				listener.onReceiveDevReply(received);
 			}
 		});
+	}
+
+	/** 客服在反馈后台回复用户，下次 sync() 时到达 */
+	public static void devReply(String content) {
+		synchronized (sDevReplies) {
+			sDevReplies.add(content);
+		}
 	}
 
 	private void save() {

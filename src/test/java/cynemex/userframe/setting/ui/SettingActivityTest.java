@@ -1,0 +1,31 @@
+package cynemex.userframe.setting.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import cynemex.yueyue.ride.AppRun;
+import cynemex.yueyue.ride.R;
+import cynemex.yueyue.ride.main.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest extends AppRun {
+
+	/** J25：菜单的“关于我们”打开设置页的关于页面，网页加载关于页的地址 */
+	@Test
+	public void aboutUsOpensTheAboutPage() {
+		MainActivity main = launch(true);
+		main.topLeftClick(null);
+		main.findViewById(R.id.tv3).performClick();
+		settle();
+		SettingActivity setting = next(main, SettingActivity.class);
+		assertEquals("关于我们", text(setting, R.id.module_title));
+		WebView web = (WebView) setting.findViewById(R.id.webView);
+		assertEquals("http://www.about-page.example/about/", Shadows.shadowOf(web).getLastLoadedUrl());
+	}
+}
