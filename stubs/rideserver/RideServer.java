@@ -215,7 +215,8 @@ public class RideServer {
 		int tradeAmount;
 	}
 
-	private long now() {
+	/** 服务器的时钟（advanceClock 拨过的） */
+	public long now() {
 		return System.currentTimeMillis() + clockOffset;
 	}
 

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,8 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cynemex.ride.base.BasePreference;
@@ -108,6 +120,88 @@ public abstract class AppRun {
 		login.registerOnclick(null);
 		waitUntil(() -> !BasePreference.getInstance(app).getToken().isEmpty());
 		settle();
+	}
+
+	/** 登录后存下的 token */
+	protected String token() {
+		return BasePreference.getInstance(app).getToken();
+	}
+
+	/** 已登录的乘客发布一个一小时后出发（按服务器的时钟）的订单：北京站到北京南站 */
+	protected String newOrder() {
+		return (String) this.<Map<?, ?>>api(token(), "api/passenger/newOrder", "origin", "北京站",
+				"originLat", "39.903", "originLng", "116.427", "dest", "北京南站", "destLat", "39.865", "destLng", "116.379",
+				"departTime", "" + (server.now() + 3600000)).get("id");
+	}
+
+	/** 已登录乘客的一个行程走到“已送达”（5）：另一位用户注册成车主、报价抢单，乘客选他，出发时间过后车主确认送达 */
+	protected String arrivedOrder(String driverMobile, int price) {
+		String orderId = newOrder();
+		api(null, "api/common/identify", "mobile", driverMobile);
+		String driver = (String) this.<Map<?, ?>>api(null, "api/common/register", "mobile", driverMobile, "identifyCode",
+				server.lastCode(driverMobile), "isDriver", "1", "nickName", "李").get("token");
+		Map<?, ?> grabbed = api(driver, "api/driver/grab", "orderId", orderId, "price", "" + price);
+		String driverId = (String) ((Map<?, ?>) ((List<?>) grabbed.get("driver")).get(0)).get("id");
+		api(token(), "api/passenger/choose", "orderId", orderId, "driverId", driverId);
+		server.advanceClock(2 * 3600000);
+		api(driver, "api/driver/arrive", "orderId", orderId);
+		return orderId;
+	}
+
+	/** 服务器上这个订单现在的状态（乘客看到的） */
+	protected String statusOf(String orderId) {
+		return (String) this.<Map<?, ?>>api(token(), "api/passenger/orderDtl", "orderId", orderId)
+				.get("status");
+	}
+
+	/** 以 token 的身份直接调用服务器替身（POST 表单），返回 data */
+	@SuppressWarnings("unchecked")
+	protected <T> T api(String token, String path, String... kv) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				form.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://" + server.getHost() + "/YueYueRideServer/" + path).openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			if (token != null) {
+				conn.setRequestProperty("token", token);
+			}
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			Map<?, ?> reply = new Gson().fromJson(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8), Map.class);
+			if (!"1".equals(reply.get("status"))) {
+				throw new AssertionError(path + "：" + reply.get("message"));
+			}
+			return (T) reply.get("data");
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** 列表里第 position 项（表头算第 0 项）在屏幕上的那一行 */
+	protected static View row(Activity activity, int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** 手指按在 view 中间，竖直拖动 dy 像素（正数向下）后松开 */
+	protected static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** from 关闭时设的结果交回用 startActivityForResult 打开它的 to */
+	protected static void back(Activity from, Activity to) {
+		Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(),
+				Shadows.shadowOf(from).getResultIntent());
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -110,7 +110,7 @@ public class AboutHelpAty extends BaseActivity {
         }
 
         ifFail = false;
-        webView.loadUrl(loadUrl);
+        webView.loadUrl(BasePreference.getInstance(this).toHostUrl(loadUrl));
 
         webView.setWebChromeClient(new WebChromeClient() {
 
@@ -182,7 +182,7 @@ public class AboutHelpAty extends BaseActivity {
         failLayout.setVisibility(View.GONE);
         if (count < 3)
             count++;
-        webView.loadUrl(url);
+        webView.loadUrl(BasePreference.getInstance(this).toHostUrl(url));
     }
 
 }

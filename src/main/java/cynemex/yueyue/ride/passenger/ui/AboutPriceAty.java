@@ -23,6 +23,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import java.io.Serializable;
 
 import cynemex.ride.base.BaseActivity;
+import cynemex.ride.base.BasePreference;
 import cynemex.ride.utils.LogUtils;
 import cynemex.ride.utils.StringUtil;
 import cynemex.ride.utils.ToastUtils;
@@ -123,7 +124,7 @@ public class AboutPriceAty extends BaseActivity implements
         webView.getSettings();
 
         ifFail = false;
-        webView.loadUrl(loadUrl);
+        webView.loadUrl(BasePreference.getInstance(this).toHostUrl(loadUrl));
 
         webView.setWebChromeClient(new WebChromeClient() {
 
@@ -189,9 +190,9 @@ public class AboutPriceAty extends BaseActivity implements
         if (count < 3)
             count++;
         if (StringUtil.isNotEmpty(url)) {
-            webView.loadUrl(url);
+            webView.loadUrl(BasePreference.getInstance(this).toHostUrl(url));
         } else {
-            webView.loadUrl("http://203.0.113.10/YueYueRideServer/page/common/priceRule");
+            webView.loadUrl(BasePreference.getInstance(this).toHostUrl("http://203.0.113.10/YueYueRideServer/page/common/priceRule"));
         }
     }
 
@@ -221,7 +222,7 @@ public class AboutPriceAty extends BaseActivity implements
             url = "http://203.0.113.10/YueYueRideServer/page/common/priceRule?" + "&distance="
                     + distance;
             ifFail = false;
-            webView.loadUrl(url);
+            webView.loadUrl(BasePreference.getInstance(this).toHostUrl(url));
         }
     }
 }

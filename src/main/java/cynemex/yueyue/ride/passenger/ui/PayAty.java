@@ -195,7 +195,8 @@ public class PayAty extends BaseActivity {
             Class<BaseBean> c = BaseBean.class;
             IdentityHashMap<String, String> map = new IdentityHashMap<>();
             map.put("orderId", orderInfo.getId());
-            map.put("couponId", info.getId());
+            if (info != null)
+                map.put("couponId", info.getId());
             RequestUtils.requestDataWithLoading(0, serviceUri, 2, c, new ResponseCallback() {
                 @Override
                 public void getResponse(BaseBean baseBean) {

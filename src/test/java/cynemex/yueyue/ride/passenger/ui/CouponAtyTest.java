@@ -1,0 +1,66 @@
+package cynemex.yueyue.ride.passenger.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import cynemex.yueyue.ride.AppRun;
+import cynemex.yueyue.ride.R;
+import cynemex.yueyue.ride.main.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponAtyTest extends AppRun {
+
+	/** J16：菜单“我的优惠券”列出金额、名称、有效期；券用掉后下拉刷新，显示没有优惠券 */
+	@Test
+	public void listThenEmptyAfterPullToRefresh() {
+		login("13800000031", true);
+		String orderId = arrivedOrder("13900000031", 8);
+		MainActivity main = launch(true);
+		main.topLeftClick(null);
+		main.findViewById(R.id.menu_item_money).performClick();
+		CouponAty coupons = next(main, CouponAty.class);
+		assertEquals("我的优惠券", text(coupons, R.id.module_title));
+		assertEquals(Arrays.asList("10元", "新用户专享券", "还有30天过期"), texts(row(coupons, R.id.listView, 0)));
+		List<Map<?, ?>> list = api(token(), "api/passenger/couponList");
+		api(token(), "api/pay/coupon", "orderId", orderId, "couponId", (String) list.get(0).get("id"));
+		assertFalse(coupons.findViewById(R.id.layNull).isShown());
+		drag(coupons.findViewById(R.id.layRefresh), 400);
+		settle();
+		assertTrue(coupons.findViewById(R.id.layNull).isShown());
+		assertEquals(0, coupons.<android.widget.ListView>findViewById(R.id.listView).getAdapter().getCount());
+	}
+
+	/** J16：付款时选券：“不使用优惠券”回到付款页付全价；再选这张券，又抵扣 10 元 */
+	@Test
+	public void selectModeAnswersThePayScreen() {
+		login("13800000032", true);
+		arrivedOrder("13900000032", 12);
+		MainActivity main = launch(true);
+		main.findViewById(R.id.btnList).performClick();
+		OrderlistActivity orders = next(main, OrderlistActivity.class);
+		row(orders, R.id.listview, 1).findViewById(R.id.item_btn1).performClick();
+		PayAty pay = next(orders, PayAty.class);
+		pay.findViewById(R.id.laySelect).performClick();
+		CouponAty select = next(pay, CouponAty.class);
+		assertEquals("选择优惠券", text(select, R.id.module_title));
+		row(select, R.id.listView, 0).findViewById(R.id.btnCancel).performClick();
+		back(select, pay);
+		assertEquals("不使用优惠券", text(pay, R.id.tvSelect));
+		assertFalse(pay.findViewById(R.id.layPay).isShown());
+		pay.findViewById(R.id.laySelect).performClick();
+		select = next(pay, CouponAty.class);
+		row(select, R.id.listView, 1).findViewById(R.id.layItem).performClick();
+		back(select, pay);
+		assertEquals("已抵扣10元", text(pay, R.id.tvSelect));
+		assertEquals("2元", text(pay, R.id.tvPay));
+	}
+}

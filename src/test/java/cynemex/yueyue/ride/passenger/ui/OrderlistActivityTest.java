@@ -1,0 +1,101 @@
+package cynemex.yueyue.ride.passenger.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import cynemex.yueyue.ride.AppRun;
+import cynemex.yueyue.ride.R;
+import cynemex.yueyue.ride.main.ui.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderlistActivityTest extends AppRun {
+
+	/** 菜单“我的订单” */
+	private OrderlistActivity myOrders() {
+		MainActivity main = launch(true);
+		main.topLeftClick(null);
+		main.findViewById(R.id.menu_item_order).performClick();
+		return next(main, OrderlistActivity.class);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - 2;// 去掉表头、表尾
+	}
+
+	/** J18：一页 10 个订单，滚到底再上拉加载第二页；“查看历史订单”打开历史 */
+	@Test
+	public void pageByPage() {
+		login("13800000051", true);
+		for (int i = 0; i < 11; i++) {
+			newOrder();
+			server.advanceClock(2 * 3600000);// 没人应答，过了出发时间：失效（8）
+		}
+		OrderlistActivity orders = myOrders();
+		ListView list = orders.findViewById(R.id.listview);
+		assertEquals(10, rows(list));
+		list.setSelection(list.getCount() - 1);
+		settle();
+		drag(orders.findViewById(R.id.main_pull_refresh_view), -600);
+		settle();
+		assertEquals(11, rows(list));
+		orders.findViewById(R.id.btnHistory).performClick();
+		next(orders, OrderhistoryActivity.class);
+	}
+
+	/** 每行的按钮看状态：等待应答“取消订单”，失效“重新发送”，待评价“去评价”；进行中的在前，之后隔开 */
+	@Test
+	public void rowActionFollowsTheStatus() {
+		login("13800000052", true);
+		api(token(), "api/passenger/cash", "orderId", arrivedOrder("13900000052", 12));
+		newOrder();
+		server.advanceClock(2 * 3600000);
+		newOrder();
+		OrderlistActivity orders = myOrders();
+		ListView list = orders.findViewById(R.id.listview);
+		String[][] expected = { { "等待车主应答", "取消订单" }, { "暂无车主应答", "重新发送" }, { "待评价", "去评价" } };
+		for (int i = 0; i < 3; i++) {
+			View row = list.getAdapter().getView(i + 1, null, list);// 屏幕放不下三行，按列表的方式做出这一行
+			assertEquals(expected[i][0], ((android.widget.TextView) row.findViewById(R.id.item_status)).getText().toString());
+			assertEquals(expected[i][1], ((android.widget.TextView) row.findViewById(R.id.item_btn1)).getText().toString());
+			assertEquals(i == 1, row.findViewById(R.id.item_divider).getVisibility() == View.VISIBLE);
+		}
+	}
+
+	/** J18：历史订单的编辑：没勾选时提示，勾选一个删除，服务器上也没了 */
+	@Test
+	public void historyEditAndDelete() {
+		login("13800000053", true);
+		for (String driver : new String[] { "13900000053", "13900000054" }) {
+			String id = arrivedOrder(driver, 12);
+			api(token(), "api/passenger/cash", "orderId", id);
+			api(token(), "api/passenger/comment", "orderId", id, "score", "4.0");
+		}
+		OrderlistActivity orders = myOrders();
+		orders.findViewById(R.id.btnHistory).performClick();
+		OrderhistoryActivity history = next(orders, OrderhistoryActivity.class);
+		history.topRightClick(null);
+		settle();
+		assertEquals("取消", text(history, R.id.top_right_btn));
+		assertTrue(row(history, R.id.listview, 1).findViewById(R.id.item_check).isShown());
+		history.btnDelete(null);
+		assertEquals("请勾选需要删除的订单", ShadowToast.getTextOfLatestToast());
+		ListView list = history.findViewById(R.id.listview);
+		list.performItemClick(row(history, R.id.listview, 1), 1, 0);
+		history.btnDelete(null);
+		waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows(list));
+		Map<?, ?> left = api(token(), "api/passenger/history", "nowPage", "1");
+		assertEquals(1, ((List<?>) left.get("orders")).size());
+	}
+}
