@@ -150,8 +150,7 @@ public abstract class AppRun {
 
 	/** 服务器上这个订单现在的状态（乘客看到的） */
 	protected String statusOf(String orderId) {
-		return (String) this.<Map<?, ?>>api(token(), "api/passenger/orderDtl", "orderId", orderId)
-				.get("status");
+		return (String) this.<Map<?, ?>>api(token(), "api/passenger/orderDtl", "orderId", orderId).get("status");
 	}
 
 	/** 以 token 的身份直接调用服务器替身（POST 表单），返回 data */
@@ -196,12 +195,6 @@ public abstract class AppRun {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
-	/** from 关闭时设的结果交回用 startActivityForResult 打开它的 to */
-	protected static void back(Activity from, Activity to) {
-		Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(),
-				Shadows.shadowOf(from).getResultIntent());
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -1,6 +1,7 @@
 package cynemex.yueyue.ride.evaluate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -82,6 +83,6 @@ public class EvaluateTest extends AppRun {
 		waitUntil(evaluate::isFinishing);
 		settle();
 		assertEquals("迟到", lastComment().get("comment"));
-		System.out.println(texts(order.getWindow().getDecorView()));
+		assertFalse(order.findViewById(R.id.btn1).isShown());
 	}
 }

@@ -38,29 +38,4 @@ public class CouponAtyTest extends AppRun {
 		assertTrue(coupons.findViewById(R.id.layNull).isShown());
 		assertEquals(0, coupons.<android.widget.ListView>findViewById(R.id.listView).getAdapter().getCount());
 	}
-
-	/** J16：付款时选券：“不使用优惠券”回到付款页付全价；再选这张券，又抵扣 10 元 */
-	@Test
-	public void selectModeAnswersThePayScreen() {
-		login("13800000032", true);
-		arrivedOrder("13900000032", 12);
-		MainActivity main = launch(true);
-		main.findViewById(R.id.btnList).performClick();
-		OrderlistActivity orders = next(main, OrderlistActivity.class);
-		row(orders, R.id.listview, 1).findViewById(R.id.item_btn1).performClick();
-		PayAty pay = next(orders, PayAty.class);
-		pay.findViewById(R.id.laySelect).performClick();
-		CouponAty select = next(pay, CouponAty.class);
-		assertEquals("选择优惠券", text(select, R.id.module_title));
-		row(select, R.id.listView, 0).findViewById(R.id.btnCancel).performClick();
-		back(select, pay);
-		assertEquals("不使用优惠券", text(pay, R.id.tvSelect));
-		assertFalse(pay.findViewById(R.id.layPay).isShown());
-		pay.findViewById(R.id.laySelect).performClick();
-		select = next(pay, CouponAty.class);
-		row(select, R.id.listView, 1).findViewById(R.id.layItem).performClick();
-		back(select, pay);
-		assertEquals("已抵扣10元", text(pay, R.id.tvSelect));
-		assertEquals("2元", text(pay, R.id.tvPay));
-	}
 }

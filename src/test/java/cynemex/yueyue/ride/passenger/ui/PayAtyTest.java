@@ -1,8 +1,10 @@
 package cynemex.yueyue.ride.passenger.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.alipay.demo.AlipayUtils;
@@ -19,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import cynemex.ride.base.BasePreference;
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
 import cynemex.yueyue.ride.evaluate.EvaluateAty;
@@ -58,8 +59,14 @@ public class PayAtyTest extends AppRun {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
+	/** from 关闭时设的结果交回用 startActivityForResult 打开它的 to */
+	private static void back(Activity from, Activity to) {
+		Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(),
+				Shadows.shadowOf(from).getResultIntent());
+	}
+
 	private List<?> coupons() {
-		return api(BasePreference.getInstance(app).getToken(), "api/passenger/couponList");
+		return api(token(), "api/passenger/couponList");
 	}
 
 	/** J15：默认用面额最大的券，还需付 2 元；支付宝没付成：“支付失败”并撤销交易；付成：“支付成功”，去评价 */
@@ -78,8 +85,7 @@ public class PayAtyTest extends AppRun {
 		AlipayUtils.setPaidForTest(true);
 		pay.btnAlipay(null);
 		waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-		EvaluateAty evaluate = next(pay, EvaluateAty.class);
-		System.out.println(texts(evaluate.getWindow().getDecorView()));
+		assertEquals("实付¥2", text(next(pay, EvaluateAty.class), R.id.tvPrice));
 		server.payNotify(orderId);
 		assertEquals("10", statusOf(orderId));
 	}
@@ -110,6 +116,25 @@ public class PayAtyTest extends AppRun {
 		assertEquals(0, coupons().size());
 	}
 
+	/** J16：付款页选券：“不使用优惠券”付全价；再选这张券，又抵扣 10 元 */
+	@Test
+	public void couponAtyInSelectModeAnswersThePayScreen() {
+		PayAty pay = openPay(12);
+		pay.findViewById(R.id.laySelect).performClick();
+		CouponAty select = next(pay, CouponAty.class);
+		assertEquals("选择优惠券", text(select, R.id.module_title));
+		row(select, R.id.listView, 0).findViewById(R.id.btnCancel).performClick();
+		back(select, pay);
+		assertEquals("不使用优惠券", text(pay, R.id.tvSelect));
+		assertFalse(pay.findViewById(R.id.layPay).isShown());
+		pay.findViewById(R.id.laySelect).performClick();
+		select = next(pay, CouponAty.class);
+		row(select, R.id.listView, 1).findViewById(R.id.layItem).performClick();
+		back(select, pay);
+		assertEquals("已抵扣10元", text(pay, R.id.tvSelect));
+		assertEquals("2元", text(pay, R.id.tvPay));
+	}
+
 	/** 免费的行程选“不使用优惠券”：“确认支付”直接完成，券还留着 */
 	@Test
 	public void freeRideWithoutCoupon() {
@@ -132,12 +157,13 @@ public class PayAtyTest extends AppRun {
 		OrderlistActivity list = myOrders(12);
 		row(list, R.id.listview, 1).findViewById(R.id.item_layout).performClick();
 		PassengerOrderAty order = next(list, PassengerOrderAty.class);
-		System.out.println(texts(order.getWindow().getDecorView()));
+		assertEquals("现金支付", text(order, R.id.btn2));
 		order.findViewById(R.id.btn2).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.comfirm_btn).performClick();
 		settle();
 		next(order, EvaluateAty.class);
 		assertEquals("10", statusOf(orderId));
-		System.out.println(texts(order.getWindow().getDecorView()));
+		assertEquals("已支付", text(order, R.id.module_title));
+		assertEquals("评价车主", text(order, R.id.btn1));
 	}
 }
