@@ -120,6 +120,16 @@ public class RideServer {
 		return u == null ? null : u.token;
 	}
 
+	/** 这个手机号登录时登记的极光推送注册 ID */
+	public synchronized String registrationIdOf(String mobile) {
+		return users.get(mobile).registrationId;
+	}
+
+	/** 这个手机号在别的设备上登录了：旧的 token 不再认识 */
+	public synchronized void expire(String mobile) {
+		users.get(mobile).token = UUID.randomUUID().toString().replace("-", "");
+	}
+
 	/** 后台审核司机资料：通过（validated 2）或拒绝（1，附原因） */
 	public synchronized void review(String mobile, boolean pass, String reason) {
 		User u = users.get(mobile);
@@ -162,7 +172,7 @@ public class RideServer {
 	// ===== 状态 =====
 
 	private static class User {
-		String id, mobile, token, role, nickName = "", name = "", sex = "1", myPic = "";
+		String id, mobile, token, role, nickName = "", name = "", sex = "1", myPic = "", registrationId = "";// registrationId：极光推送发到哪台设备
 		String validated = "9", idCardValid = "9", vehLicValid = "9", reason = "", idCardUrl = "", vehLicUrl = "";
 		Map<String, String> car;
 		boolean remind;
@@ -715,6 +725,7 @@ public class RideServer {
 		}
 		u.role = "1".equals(r.p("isDriver")) ? "driver" : "passenger";
 		u.token = UUID.randomUUID().toString().replace("-", "");
+		u.registrationId = r.p("registrationId", "");
 		locate(u, r);
 		Map<String, Object> info = m("token", u.token, "home", m("myInfo", myInfo(u)), "hasCoupon", u.newCoupon ? 1 : 0,
 				"couponMsg", u.newCoupon ? u.couponMsg : null);
@@ -980,9 +991,7 @@ public class RideServer {
 		Map<String, Object> home = m("status", finding != null ? "1" : "0", "order", shown == null ? null : view(shown, u),
 				"todoNum", todo, "couponList", u == null ? new ArrayList<>() : coupons(u),
 				"myIncome", u == null ? 0 : (int) u.income, "around", around);
-		if (u != null) {
-			home.put("myInfo", myInfo(u));
-		}
+		home.put("myInfo", u == null ? m() : myInfo(u));// 未登录时是空的个人信息（登录后首页先用缓存的这一份）
 		return home;
 	}
 

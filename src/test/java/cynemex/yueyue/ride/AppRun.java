@@ -32,6 +32,7 @@ public abstract class AppRun {
 
 	protected RideServer server;
 	protected Application app;
+	protected ActivityController<MainActivity> home;// launch 打开的首页
 
 	@Before
 	public void startServer() {
@@ -78,9 +79,9 @@ public abstract class AppRun {
 		FirstUtils.setNotFirst(app);
 		BasePreference.getInstance(app).setIsPassenger(passenger);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		home = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		settle();
-		return controller.get();
+		return home.get();
 	}
 
 	/** 打开下一个被启动的页面 */

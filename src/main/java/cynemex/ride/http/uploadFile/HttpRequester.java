@@ -54,9 +54,6 @@ public class HttpRequester {
                 case WHAT_PROGRESS:
                     onRequestListener.onProgressing(msg.arg1, dataLength);
                     break;
-                case WHAT_SUCCESS:
-                    onRequestListener.onFinish((String) msg.obj);
-                    break;
             }
         }
     };
