@@ -96,9 +96,9 @@ public class GetCodeActivityTest extends AppRun {
 				Shadows.shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	/** 发送前检查手机号、验证码、姓氏 */
+	/** 发送前检查手机号、验证码、姓氏；验证码错了服务器不让登录 */
 	@Test
-	public void fieldsAreCheckedBeforeSending() {
+	public void mistakesAreRefused() {
 		GetCodeActivity login = open(true);
 		login.getCodeOnClick(null);
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
@@ -110,28 +110,19 @@ public class GetCodeActivityTest extends AppRun {
 		askCode(login, MOBILE);
 		login.registerOnclick(null);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-		type(login, R.id.code_value, server.lastCode(MOBILE));
+		String code = server.lastCode(MOBILE);
+		type(login, R.id.code_value, code.equals("0000") ? "1111" : "0000");
 		type(login, R.id.surname, "Li!");
 		assertEquals("姓氏只能输入中文或字母", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(login, R.id.surname));
 		login.registerOnclick(null);
 		assertEquals("请输入您的姓氏", ShadowToast.getTextOfLatestToast());
-		settle();
-		assertEquals("", BasePreference.getInstance(app).getToken());
-	}
-
-	@Test
-	public void wrongCodeIsRefused() {
-		GetCodeActivity login = open(true);
-		askCode(login, MOBILE);
-		String code = server.lastCode(MOBILE);
-		type(login, R.id.code_value, code.equals("0000") ? "1111" : "0000");
 		type(login, R.id.surname, "李");
 		login.registerOnclick(null);
 		settle();
 		assertEquals("", BasePreference.getInstance(app).getToken());
 		assertFalse(login.isFinishing());
-		assertEquals(code, server.lastCode(MOBILE));// 验证码还在，可以重新输入
+		assertEquals(code, server.lastCode(MOBILE));// 验证码还在，可以改了再登录
 	}
 
 	/** 发送后按钮倒数 60 秒，之后可以重新获取 */
