@@ -66,6 +66,7 @@ public class RideServer {
 	private int latestVersionNo;// 最新版本号，0 = 没有更新
 	private String latestVersionName = "1.0";
 	private boolean latestForced;
+	private boolean bankCardApply = true;// 财务后台：今天是否受理银行卡提现
 	private final byte[] apk = "约约顺风车安装包".getBytes(StandardCharsets.UTF_8);
 
 	// ===== 对外（测试、启动命令）=====
@@ -137,6 +138,11 @@ public class RideServer {
 				u.bill("3", Double.parseDouble((String) c.get("cash")), "", "", now());
 			}
 		});
+	}
+
+	/** 财务后台开关：今天是否受理银行卡提现 */
+	public synchronized void setBankCardApply(boolean allowed) {
+		bankCardApply = allowed;
 	}
 
 	/** 支付平台（支付宝/微信）通知：这个订单未完成的交易已付款 */
@@ -1202,7 +1208,8 @@ public class RideServer {
 				.mapToDouble(c -> Double.parseDouble((String) c.get("cash"))).sum();
 		return m("incomeSum", String.format("%.2f", u.income), "cashinSum", String.format("%.2f", cashin),
 				"successSum", String.valueOf(successNum(u)), "account", u.name, "cardNo", u.cardNo, "aliPayNo", u.aliPayNo,
-				"isBankCardApply", 1, "bankCardApplyMsg", "提现到银行卡 1-3 个工作日到账");
+				"isBankCardApply", bankCardApply ? 1 : 0,
+				"bankCardApplyMsg", bankCardApply ? "提现到银行卡 1-3 个工作日到账" : "今日暂停银行卡提现，请提现到支付宝");
 	}
 
 	private Object cashApply(Req r) {
@@ -1216,6 +1223,9 @@ public class RideServer {
 		}
 		if (card.isEmpty()) {
 			throw new Fail(10000, "请填写收款账号");
+		}
+		if ("1".equals(r.p("type")) && !bankCardApply) {
+			throw new Fail(10000, (String) info.get("bankCardApplyMsg"));
 		}
 		if ("2".equals(r.p("type"))) {
 			u.aliPayNo = card;
