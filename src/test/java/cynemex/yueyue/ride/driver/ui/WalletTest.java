@@ -149,4 +149,93 @@ public class WalletTest extends AppRun {
 		CashinAty cashin = next(income, CashinAty.class);
 		assertTrue(list(cashin).containsAll(asList("5", "5.00元", "等待中")));
 	}
+
+	/** 点提现按钮（按钮 400 毫秒内只认一次） */
+	private String withdraw(OutAty out) {
+		out.btnOut(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		return lastToast();
+	}
+
+	/** 提现页的检查：金额空、0、超过余额，账号空，卡号不足 16 位（输入时每 4 位空一格）；不受理银行卡时按钮变灰，只提示原因；余额为 0 进不了提现页 */
+	@Test
+	public void withdrawChecks() throws Exception {
+		login(DRIVER, false);
+		IncomeAty income = Robolectric.buildActivity(IncomeAty.class).setup().get();
+		settle();
+		income.btnOut(null);
+		assertEquals("没有余额可以提现", lastToast());
+		paidOrders(1);
+		pull(income.findViewById(R.id.layRefresh));
+		assertEquals("10", item(income, R.id.item1));
+		income.btnOut(null);
+		OutAty out = next(income, OutAty.class);
+		List<String> toasts = new ArrayList<String>();
+		for (String cash : new String[] { "", "0", "11", "10" }) {
+			input(out, R.id.item1).setText(cash);
+			toasts.add(withdraw(out));
+		}
+		out.btnToCard(null);
+		toasts.add(withdraw(out));
+		input(out, R.id.item3).setText("622200001234");
+		toasts.add(withdraw(out));
+		assertEquals(asList("请输入提现金额", "提现金额不能为0", "提现金额不能超过可提现余额", "请输入支付宝账号", "请输入银行卡号", "请输入正确的银行卡号"),
+				toasts);
+		assertEquals("6222 0000 1234", input(out, R.id.item3).getText().toString());
+
+		server.setBankCardApply(false);
+		pull(income.findViewById(R.id.layRefresh));
+		income.btnOut(null);
+		out = next(income, OutAty.class);
+		out.btnToCard(null);
+		input(out, R.id.item1).setText("10");
+		input(out, R.id.item3).setText("6222000012341234");
+		assertEquals("今日暂停银行卡提现，请提现到支付宝", withdraw(out));
+		assertEquals("今日暂停银行卡提现，请提现到支付宝", text(out, R.id.tvN));
+		assertEquals(R.drawable.btn_bg_unclickable, shadowOf(out.findViewById(R.id.btnOut).getBackground()).getCreatedFromResId());
+		assertTrue(http("driver/cashin", server.tokenOf(DRIVER)).getAsJsonArray("data").isEmpty());
+	}
+
+	/** 账单和提现记录：没有时显示空页面；账单一页 10 条，翻完提示没有更多；提现失败的钱退回余额，点记录看原因、可联系客服 */
+	@Test
+	public void recordsEmptyPagedAndFailedReason() throws Exception {
+		login(DRIVER, false);
+		IncomeAty income = Robolectric.buildActivity(IncomeAty.class).setup().get();
+		settle();
+		income.topRightClick(null);
+		assertEquals(View.VISIBLE, next(income, BillAty.class).findViewById(R.id.layEmpty).getVisibility());
+		income.findViewById(R.id.item2).performClick();
+		assertTrue(list(next(income, CashinAty.class)).contains("暂无提现记录"));
+
+		paidOrders(11);
+		String driver = server.tokenOf(DRIVER);
+		http("driver/cashApply", driver, "cash", "30", "cardNo", "wang@alipay.com", "type", "2");
+		http("driver/cashApply", driver, "cash", "20", "cardNo", "wang@alipay.com", "type", "2");
+		server.settleCash(DRIVER, false, "支付宝账号与姓名不符");
+		pull(income.findViewById(R.id.layRefresh));
+		assertEquals(asList("90", "20"), asList(item(income, R.id.item1), item(income, R.id.item2)));
+
+		income.topRightClick(null);
+		BillAty bill = next(income, BillAty.class);
+		ListView rows = bill.findViewById(R.id.listview);
+		assertEquals(asList("提现失败", "+ 30.00元"), asList(list(bill).get(0), list(bill).get(2)));
+		assertEquals(10, rows.getAdapter().getCount());
+		bill.onFooterRefresh(null);
+		settle();
+		assertEquals(14, rows.getAdapter().getCount());
+		bill.onFooterRefresh(null);
+		assertEquals("没有更多数据", lastToast());
+
+		income.findViewById(R.id.item2).performClick();
+		CashinAty cashin = next(income, CashinAty.class);
+		assertTrue(list(cashin).containsAll(asList("20", "20.00元", "等待中", "30.00元", "提现失败")));
+		View failed = ((ListView) cashin.findViewById(R.id.listview)).getChildAt(2);
+		assertEquals(View.VISIBLE, failed.findViewById(R.id.imgStatus).getVisibility());
+		failed.findViewById(R.id.tvStatus).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("支付宝账号与姓名不符", ((TextView) dialog.findViewById(R.id.alert_title)).getText().toString());
+		dialog.findViewById(R.id.comfirm_btn).performClick();
+		Intent dial = shadowOf(cashin).getNextStartedActivity();
+		assertEquals(asList(Intent.ACTION_DIAL, "tel:400-000-0000"), asList(dial.getAction(), dial.getDataString()));
+	}
 }
