@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -16,6 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,8 +33,10 @@ import java.util.function.BooleanSupplier;
 import cynemex.ride.base.BasePreference;
 import cynemex.ride.parse.MyConfig;
 import cynemex.userframe.user.ui.GetCodeActivity;
+import cynemex.yueyue.ride.countdown.TimerUtils;
 import cynemex.yueyue.ride.main.ui.MainActivity;
 import cynemex.yueyue.ride.utils.FirstUtils;
+import cynemex.yueyue.ride.utils.OrderUtils;
 import rideserver.RideServer;
 
 /** 按用户的方式运行 App：127.0.0.1 上的服务器替身、主机设置、从启动页进入，再点按 */
@@ -40,6 +52,23 @@ public abstract class AppRun {
 		MyConfig config = new MyConfig();
 		config.setHost(server.getHost());
 		BasePreference.getInstance(app).setConfig(config);
+		newProcess();
+	}
+
+	/** 像 App 进程重新启动那样：订单的单例从头来过，旧进程里 TimerUtils 的计时器随之消失 */
+	protected static void newProcess() {
+		try {
+			Method reset = TimerUtils.class.getDeclaredMethod("resetTimer");
+			reset.setAccessible(true);
+			reset.invoke(TimerUtils.getInstance());
+			for (Class<?> c : new Class<?>[] { TimerUtils.class, OrderUtils.class }) {
+				Field instance = c.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@After
@@ -108,6 +137,42 @@ public abstract class AppRun {
 		login.registerOnclick(null);
 		waitUntil(() -> !BasePreference.getInstance(app).getToken().isEmpty());
 		settle();
+	}
+
+	/** 另一个用户（如车主）直接用 HTTP 调服务器替身（POST 表单），返回回答的 JSON */
+	protected String call(String token, String api, String... kv) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.getHost() + "/YueYueRideServer/" + api).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			if (token != null) {
+				c.setRequestProperty("token", token);
+			}
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+			}
+			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** 车主在 (lat, lng) 用验证码登录（新号码顺便注册），返回 token */
+	protected String driver(String mobile, double lat, double lng) {
+		call(null, "api/common/identify", "mobile", mobile);
+		call(null, "api/common/register", "mobile", mobile, "identifyCode", server.lastCode(mobile), "isDriver", "1",
+				"nickName", "李", "lat", String.valueOf(lat), "lng", String.valueOf(lng));
+		return server.tokenOf(mobile);
+	}
+
+	/** 乘客（token）直接向服务器发一单：天安门到北京西站，一小时后出发；返回订单号 */
+	protected String order(String token) {
+		String json = call(token, "api/passenger/newOrder", "origin", "天安门", "originLat", "39.915119", "originLng", "116.403963",
+				"dest", "北京西站", "destLat", "39.902842", "destLng", "116.328064",
+				"departTime", String.valueOf(System.currentTimeMillis() + 3600000));
+		return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -333,7 +333,7 @@ public class LaunchLayout extends RelativeLayout implements View.OnClickListener
 			}
 
 			if (distance == 0) {
-				AboutPriceAty.actionStart(mContext, endAddr, startAddr);
+				AboutPriceAty.actionStart(mContext, startAddr, endAddr);
 			} else {
 				AboutPriceAty.actionStart(mContext, distance);
 			}
