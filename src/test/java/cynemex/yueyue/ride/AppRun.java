@@ -167,11 +167,11 @@ public abstract class AppRun {
 		return server.tokenOf(mobile);
 	}
 
-	/** 乘客（token）直接向服务器发一单：天安门到北京西站，一小时后出发；返回订单号 */
-	protected String order(String token) {
+	/** 乘客（token）直接向服务器发一单：天安门到北京西站，minutes 分钟后出发；返回订单号 */
+	protected String order(String token, int minutes) {
 		String json = call(token, "api/passenger/newOrder", "origin", "天安门", "originLat", "39.915119", "originLng", "116.403963",
 				"dest", "北京西站", "destLat", "39.902842", "destLng", "116.328064",
-				"departTime", String.valueOf(System.currentTimeMillis() + 3600000));
+				"departTime", String.valueOf(System.currentTimeMillis() + minutes * 60000L));
 		return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
 	}
 

@@ -75,8 +75,8 @@ public class PassengerOrderAtyTest extends AppRun {
 		return panel.findViewById(ids[index]);
 	}
 
-	private static View popup() {
-		PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	private View popup() {
+		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
 		return pop.isShowing() ? pop.getContentView() : null;
 	}
 
@@ -177,14 +177,14 @@ public class PassengerOrderAtyTest extends AppRun {
 		login(ME, true);
 		String me = server.tokenOf(ME);
 		for (int i = 0; i < 11; i++) {// 车主此前跑完 11 单，都有评价
-			String done = order(me);
+			String done = order(me, 60);
 			call(driver, "api/driver/grab", "orderId", done, "price", "12");
 			call(me, "api/passenger/choose", "orderId", done, "driverId", DRIVER_ID);
 			call(driver, "api/driver/arrive", "orderId", done);
 			call(me, "api/passenger/cash", "orderId", done);
 			call(me, "api/passenger/comment", "orderId", done, "driverId", DRIVER_ID, "score", "5", "commentId", "7");
 		}
-		String id = order(me);
+		String id = order(me, 60);
 		MainActivity main = launch(true);
 		PassengerOrderAty detail = fromHomeStrip(main);
 		assertEquals("0", text(detail, R.id.tvReplyCount));
@@ -230,7 +230,7 @@ public class PassengerOrderAtyTest extends AppRun {
 	@Test
 	public void cancelWithAReason() {
 		login(ME, true);
-		String id = order(server.tokenOf(ME));
+		String id = order(server.tokenOf(ME), 60);
 		PassengerOrderAty detail = fromHomeStrip(launch(true));
 		detail.topRightClick(null);
 		settle();
@@ -250,7 +250,7 @@ public class PassengerOrderAtyTest extends AppRun {
 	public void driverCancelsThenComplaintAndSendAgain() {
 		String driver = driver(DRIVER, 39.916, 116.405);
 		login(ME, true);
-		String me = server.tokenOf(ME), id = order(me);
+		String me = server.tokenOf(ME), id = order(me, 60);
 		call(driver, "api/driver/grab", "orderId", id, "price", "12");
 		call(me, "api/passenger/choose", "orderId", id, "driverId", DRIVER_ID);
 		PassengerOrderAty detail = fromMyOrders(launch(true));
@@ -278,14 +278,16 @@ public class PassengerOrderAtyTest extends AppRun {
 	@Test
 	public void noAnswerEditedAndSentAgain() throws Exception {
 		login(ME, true);
-		String me = server.tokenOf(ME), id = order(me);
+		String me = server.tokenOf(ME), id = order(me, 10);// 发布时选的半小时后，如今只剩 10 分钟
 		PassengerOrderAty detail = fromHomeStrip(launch(true));
-		server.advanceClock(2 * 3600000L);// 过了出发时间仍没有车主应答
+		server.advanceClock(11 * 60000L);// 过了出发时间仍没有车主应答
 		push("T3001", id);
 		assertEquals(detail.getString(R.string.order_title_noreply), title(detail));
 		tap(detail.findViewById(R.id.btn2));// 重新编辑
 		View panel = detail.findViewById(R.id.layout_launch);
 		assertEquals("北京西站", str(item(panel, 1), R.id.item_text));
+		tap(panel.findViewById(R.id.btnSure));
+		assertEquals("只能提交半小时后出发的订单", ShadowToast.getTextOfLatestToast());
 		tap(item(panel, 2).findViewById(R.id.item_area));
 		pickTomorrow();
 		tap(panel.findViewById(R.id.btnSure));

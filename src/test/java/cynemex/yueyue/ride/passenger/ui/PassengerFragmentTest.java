@@ -1,20 +1,33 @@
 package cynemex.yueyue.ride.passenger.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import cynemex.userframe.address.bean.AddressBean;
+import cynemex.userframe.user.ui.GetCodeActivity;
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
 import cynemex.yueyue.ride.main.ui.MainActivity;
 import cynemex.yueyue.ride.order.ui.PassengerOrderAty;
+import cynemex.yueyue.ride.passenger.bean.OrderInfo;
+import cynemex.yueyue.ride.utils.OrderUtils;
 
 /** J10 乘客首页：进行中订单条、待办角标、优惠券、周边车辆和各个按钮 */
 @RunWith(RobolectricTestRunner.class)
@@ -26,12 +39,12 @@ public class PassengerFragmentTest extends AppRun {
 		login("13800000001", true);
 		String me = server.tokenOf("13800000001");
 		// 上一单已现金付款、待评价（待办 1）；这一单正在找车主
-		String done = order(me);
+		String done = order(me, 60);
 		call(driver, "api/driver/grab", "orderId", done, "price", "12");
 		call(me, "api/passenger/choose", "orderId", done, "driverId", "1001");
 		call(driver, "api/driver/arrive", "orderId", done);
 		call(me, "api/passenger/cash", "orderId", done);
-		order(me);
+		order(me, 60);
 
 		MainActivity main = launch(true);
 		assertEquals(main.getString(R.string.order_finding), text(main, R.id.btnText));
@@ -48,6 +61,7 @@ public class PassengerFragmentTest extends AppRun {
 		assertEquals(zoom + 1, map.getMapStatus().zoom, 0.01);
 		main.findViewById(R.id.imgZoomout).performClick();
 		assertEquals(zoom, map.getMapStatus().zoom, 0.01);
+		map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(31.2, 121.4)).build()));
 		main.findViewById(R.id.to_mylocation).performClick();
 		settle();
 		assertEquals(39.915, map.getMapStatus().target.latitude, 0.001);
@@ -57,5 +71,32 @@ public class PassengerFragmentTest extends AppRun {
 		main.findViewById(R.id.btnLaunch).performClick();
 		PassengerOrderAty detail = next(main, PassengerOrderAty.class);
 		assertEquals(main.getString(R.string.order_title_pushing), text(detail, R.id.module_title));
+	}
+
+	@Test
+	public void loggedOutHomeSendsToLogin() {
+		MainActivity main = launch(true);
+		assertEquals(main.getString(R.string.order_launch), text(main, R.id.btnText));
+		assertFalse(main.findViewById(R.id.tvTodo).isShown());
+		assertFalse(main.findViewById(R.id.check_info).isShown());
+		main.findViewById(R.id.btnList).performClick();
+		assertEquals(main.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
+		next(main, GetCodeActivity.class);
+	}
+
+	/** J20：列表里的订单没有车主号码时，短信、电话都只提示“无号码” */
+	@Test
+	public void contactWithoutNumberSaysSo() {
+		OrderlistActivity list = Robolectric.buildActivity(OrderlistActivity.class).setup().get();
+		AddressBean place = new AddressBean();
+		place.setName("天安门");
+		OrderInfo order = OrderUtils.getInstance().createInfo(place, place, System.currentTimeMillis());
+		order.setStatus("3");
+		View row = new ListAdapter(list, new ArrayList<OrderInfo>(List.of(order))).getView(0, null, null);
+		row.findViewById(R.id.btnPhone).performClick();
+		assertEquals("无号码", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		row.findViewById(R.id.btnMsg).performClick();
+		assertEquals("无号码", ShadowToast.getTextOfLatestToast());
 	}
 }
