@@ -30,6 +30,7 @@ import cn.jpush.android.api.JPushInterface;
 import cynemex.ride.widgets.PullToRefreshView;
 import cynemex.userframe.address.bean.AddressBean;
 import cynemex.userframe.address.ui.AddrselectActivity;
+import cynemex.userframe.user.ui.AlertAty;
 import cynemex.userframe.user.ui.GetCodeActivity;
 import cynemex.userframe.user.utils.AddrUtils;
 import cynemex.yueyue.ride.AppRun;
@@ -80,8 +81,8 @@ public class PassengerOrderAtyTest extends AppRun {
 		return pop.isShowing() ? pop.getContentView() : null;
 	}
 
-	/** 在时间弹窗里把日期拨到“明天”再确定 */
-	private void pickTomorrow() throws Exception {
+	/** 在时间弹窗里把日期往后拨一天（明天，深夜时是后天）再确定 */
+	private void pickLaterDay() throws Exception {
 		Method scroll = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
 		scroll.setAccessible(true);
 		scroll.invoke(popup().findViewById(R.id.dates), 1, true);
@@ -126,8 +127,8 @@ public class PassengerOrderAtyTest extends AppRun {
 		assertEquals("¥ 3", str(panel, R.id.tvPrice2));// 参考价 13 元，减去 10 元新用户券
 		assertEquals("可用10元优惠券，原价13元", str(panel, R.id.tvDes));
 		tap(item(panel, 2).findViewById(R.id.item_area));
-		pickTomorrow();
-		assertTrue(str(item(panel, 2), R.id.item_text).startsWith("明天 "));
+		pickLaterDay();
+		assertTrue(str(item(panel, 2), R.id.item_text).matches("(明天|后天) \\d\\d:\\d\\d"));
 		tap(panel.findViewById(R.id.tvNote));
 		WordAty word = next(main, WordAty.class);
 		tapRow(word.findViewById(R.id.gridView), 0);
@@ -147,7 +148,7 @@ public class PassengerOrderAtyTest extends AppRun {
 	}
 
 	@Test
-	public void publishChecksLoginDestinationAndRoute() throws Exception {
+	public void publishChecksLoginDestinationRouteAndBusy() throws Exception {
 		MainActivity main = launch(true);
 		tap(main.findViewById(R.id.btnLaunch));
 		View panel = main.findViewById(R.id.layout_launch);
@@ -163,12 +164,22 @@ public class PassengerOrderAtyTest extends AppRun {
 		settle();
 		tapRow(addr.findViewById(R.id.listView), 0);
 		tap(panel.findViewById(R.id.btnSure));// 没选时间：先弹出时间，确定后接着发布
-		pickTomorrow();
+		pickLaterDay();
 		Dialog check = ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.check_addr), str(check.getWindow().getDecorView(), R.id.alert_title));
 		tap(check.findViewById(R.id.cancel_btn));
 		assertFalse(check.isShowing());
-		assertTrue(call(server.tokenOf(ME), "api/passenger/orderList").contains("\"orders\":[]"));
+
+		// 在别处已约好了车（服务器上有未完成的订单），仍坚持发布
+		String driver = driver(DRIVER, 39.916, 116.405), me = server.tokenOf(ME), id = order(me, 60);
+		call(driver, "api/driver/grab", "orderId", id, "price", "12");
+		call(me, "api/passenger/choose", "orderId", id, "driverId", DRIVER_ID);
+		tap(panel.findViewById(R.id.btnSure));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_btn));
+		PassengerOrderAty detail = next(main, PassengerOrderAty.class);
+		assertTrue(detail.isFinishing());
+		AlertAty alert = next(detail, AlertAty.class);
+		assertEquals("您还有未完成的订单，请先完成当前订单", text(alert, R.id.tvText));
 	}
 
 	@Test
@@ -289,7 +300,7 @@ public class PassengerOrderAtyTest extends AppRun {
 		tap(panel.findViewById(R.id.btnSure));
 		assertEquals("只能提交半小时后出发的订单", ShadowToast.getTextOfLatestToast());
 		tap(item(panel, 2).findViewById(R.id.item_area));
-		pickTomorrow();
+		pickLaterDay();
 		tap(panel.findViewById(R.id.btnSure));
 		assertEquals(detail.getString(R.string.order_title_pushing), title(detail));
 		assertTrue(call(me, "api/passenger/home").contains("\"status\":\"1\""));
