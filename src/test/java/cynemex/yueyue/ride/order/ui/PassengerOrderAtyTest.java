@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
@@ -77,8 +75,7 @@ public class PassengerOrderAtyTest extends AppRun {
 	}
 
 	private View popup() {
-		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-		return pop.isShowing() ? pop.getContentView() : null;
+		return shadowOf(app).getLatestPopupWindow().getContentView();
 	}
 
 	/** 在时间弹窗里把日期往后拨一天（明天，深夜时是后天）再确定 */
@@ -108,10 +105,6 @@ public class PassengerOrderAtyTest extends AppRun {
 		return next(list, PassengerOrderAty.class);
 	}
 
-	private static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.module_title)).getText().toString();
-	}
-
 	@Test
 	public void publishFromLaunchPanel() throws Exception {
 		login(ME, true);
@@ -138,7 +131,7 @@ public class PassengerOrderAtyTest extends AppRun {
 
 		tap(panel.findViewById(R.id.btnSure));
 		PassengerOrderAty detail = next(main, PassengerOrderAty.class);
-		assertEquals(detail.getString(R.string.order_title_pushing), title(detail));
+		assertEquals(detail.getString(R.string.order_title_pushing), text(detail, R.id.module_title));
 		assertTrue(texts(detail.findViewById(R.id.layout_info)).containsAll(List.of("天安门", "北京西站", "有行李", "3元")));
 		List<String> recent = new ArrayList<String>();
 		for (AddressBean a : AddrUtils.getRecentAddress()) {
@@ -212,7 +205,7 @@ public class PassengerOrderAtyTest extends AppRun {
 		assertEquals(main.getString(R.string.order_launch), text(main, R.id.btnText));
 		assertEquals("1", text(main, R.id.tvTodo));
 		detail = fromMyOrders(main);
-		assertEquals(detail.getString(R.string.order_title_makesure), title(detail));
+		assertEquals(detail.getString(R.string.order_title_makesure), text(detail, R.id.module_title));
 		View drivers = detail.findViewById(R.id.layout_driver).findViewById(R.id.listView);
 		assertEquals("李先生", str(row(drivers, 0), R.id.tvName));
 
@@ -267,7 +260,7 @@ public class PassengerOrderAtyTest extends AppRun {
 		PassengerOrderAty detail = fromMyOrders(launch(true));
 		call(driver, "api/driver/cancel", "orderId", id, "cancelmsg", "车辆故障");
 		push("T2002", id);
-		assertEquals(detail.getString(R.string.order_title_cancel), title(detail));
+		assertEquals(detail.getString(R.string.order_title_cancel), text(detail, R.id.module_title));
 		View drivers = detail.findViewById(R.id.layout_driver).findViewById(R.id.listView);
 		assertEquals("取消原因：车辆故障", str(row(drivers, 0), R.id.tvReason));
 
@@ -282,7 +275,7 @@ public class PassengerOrderAtyTest extends AppRun {
 		View again = detail.findViewById(R.id.btn1);
 		assertEquals(detail.getString(R.string.order_btn_resend), ((TextView) again).getText().toString());
 		tap(again);// 出发时间未到：原样重新发布
-		assertEquals(detail.getString(R.string.order_title_pushing), title(detail));
+		assertEquals(detail.getString(R.string.order_title_pushing), text(detail, R.id.module_title));
 		assertTrue(call(me, "api/passenger/home").contains("\"status\":\"1\""));
 	}
 
@@ -293,7 +286,7 @@ public class PassengerOrderAtyTest extends AppRun {
 		PassengerOrderAty detail = fromHomeStrip(launch(true));
 		server.advanceClock(11 * 60000L);// 过了出发时间仍没有车主应答
 		push("T3001", id);
-		assertEquals(detail.getString(R.string.order_title_noreply), title(detail));
+		assertEquals(detail.getString(R.string.order_title_noreply), text(detail, R.id.module_title));
 		tap(detail.findViewById(R.id.btn2));// 重新编辑
 		View panel = detail.findViewById(R.id.layout_launch);
 		assertEquals("北京西站", str(item(panel, 1), R.id.item_text));
@@ -302,7 +295,7 @@ public class PassengerOrderAtyTest extends AppRun {
 		tap(item(panel, 2).findViewById(R.id.item_area));
 		pickLaterDay();
 		tap(panel.findViewById(R.id.btnSure));
-		assertEquals(detail.getString(R.string.order_title_pushing), title(detail));
+		assertEquals(detail.getString(R.string.order_title_pushing), text(detail, R.id.module_title));
 		assertTrue(call(me, "api/passenger/home").contains("\"status\":\"1\""));
 	}
 }
