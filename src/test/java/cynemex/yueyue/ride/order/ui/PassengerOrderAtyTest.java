@@ -276,7 +276,8 @@ public class PassengerOrderAtyTest extends AppRun {
 		assertEquals(detail.getString(R.string.order_btn_resend), ((TextView) again).getText().toString());
 		tap(again);// 出发时间未到：原样重新发布
 		assertEquals(detail.getString(R.string.order_title_pushing), text(detail, R.id.module_title));
-		assertTrue(call(me, "api/passenger/home").contains("\"status\":\"1\""));
+		String home = call(me, "api/passenger/home");
+		assertTrue(home.contains("\"status\":\"1\"") && !home.contains("remarks"));// 没有备注的单，重发后仍没有备注
 	}
 
 	@Test
