@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -21,8 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -35,8 +39,10 @@ import java.util.function.BooleanSupplier;
 import cynemex.ride.base.BasePreference;
 import cynemex.ride.parse.MyConfig;
 import cynemex.userframe.user.ui.GetCodeActivity;
+import cynemex.yueyue.ride.countdown.TimerUtils;
 import cynemex.yueyue.ride.main.ui.MainActivity;
 import cynemex.yueyue.ride.utils.FirstUtils;
+import cynemex.yueyue.ride.utils.OrderUtils;
 import rideserver.RideServer;
 
 /** 按用户的方式运行 App：127.0.0.1 上的服务器替身、主机设置、从启动页进入，再点按 */
@@ -53,6 +59,23 @@ public abstract class AppRun {
 		MyConfig config = new MyConfig();
 		config.setHost(server.getHost());
 		BasePreference.getInstance(app).setConfig(config);
+		newProcess();
+	}
+
+	/** 像 App 进程重新启动那样：订单的单例从头来过，旧进程里 TimerUtils 的计时器随之消失 */
+	protected static void newProcess() {
+		try {
+			Method reset = TimerUtils.class.getDeclaredMethod("resetTimer");
+			reset.setAccessible(true);
+			reset.invoke(TimerUtils.getInstance());
+			for (Class<?> c : new Class<?>[] { TimerUtils.class, OrderUtils.class }) {
+				Field instance = c.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@After
@@ -139,9 +162,7 @@ public abstract class AppRun {
 	/** 已登录乘客的一个行程走到“已送达”（5）：另一位用户注册成车主、报价抢单，乘客选他，出发时间过后车主确认送达 */
 	protected String arrivedOrder(String driverMobile, int price) {
 		String orderId = newOrder();
-		api(null, "api/common/identify", "mobile", driverMobile);
-		String driver = (String) this.<Map<?, ?>>api(null, "api/common/register", "mobile", driverMobile, "identifyCode",
-				server.lastCode(driverMobile), "isDriver", "1", "nickName", "李").get("token");
+		String driver = driver(driverMobile, 39.9, 116.4);
 		Map<?, ?> grabbed = api(driver, "api/driver/grab", "orderId", orderId, "price", "" + price);
 		String driverId = (String) ((Map<?, ?>) ((List<?>) grabbed.get("driver")).get(0)).get("id");
 		api(token(), "api/passenger/choose", "orderId", orderId, "driverId", driverId);
@@ -158,28 +179,11 @@ public abstract class AppRun {
 	/** 以 token 的身份直接调用服务器替身（POST 表单），返回 data */
 	@SuppressWarnings("unchecked")
 	protected <T> T api(String token, String path, String... kv) {
-		try {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2) {
-				form.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-			}
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://" + server.getHost() + "/YueYueRideServer/" + path).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			if (token != null) {
-				conn.setRequestProperty("token", token);
-			}
-			try (OutputStream out = conn.getOutputStream()) {
-				out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			Map<?, ?> reply = new Gson().fromJson(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8), Map.class);
-			if (!"1".equals(reply.get("status"))) {
-				throw new AssertionError(path + "：" + reply.get("message"));
-			}
-			return (T) reply.get("data");
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
+		Map<?, ?> reply = new Gson().fromJson(call(token, path, kv), Map.class);
+		if (!"1".equals(reply.get("status"))) {
+			throw new AssertionError(path + "：" + reply.get("message"));
 		}
+		return (T) reply.get("data");
 	}
 
 	/** 列表里第 position 项（表头算第 0 项）在屏幕上的那一行 */
@@ -197,6 +201,42 @@ public abstract class AppRun {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** 另一个用户（如车主）直接用 HTTP 调服务器替身（POST 表单），返回回答的 JSON */
+	protected String call(String token, String api, String... kv) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.getHost() + "/YueYueRideServer/" + api).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			if (token != null) {
+				c.setRequestProperty("token", token);
+			}
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+			}
+			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** 车主在 (lat, lng) 用验证码登录（新号码顺便注册），返回 token */
+	protected String driver(String mobile, double lat, double lng) {
+		call(null, "api/common/identify", "mobile", mobile);
+		call(null, "api/common/register", "mobile", mobile, "identifyCode", server.lastCode(mobile), "isDriver", "1",
+				"nickName", "李", "lat", String.valueOf(lat), "lng", String.valueOf(lng));
+		return server.tokenOf(mobile);
+	}
+
+	/** 乘客（token）直接向服务器发一单：天安门到北京西站，minutes 分钟后出发；返回订单号 */
+	protected String order(String token, int minutes) {
+		String json = call(token, "api/passenger/newOrder", "origin", "天安门", "originLat", "39.915119", "originLng", "116.403963",
+				"dest", "北京西站", "destLat", "39.902842", "destLng", "116.328064",
+				"departTime", String.valueOf(System.currentTimeMillis() + minutes * 60000L));
+		return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {
