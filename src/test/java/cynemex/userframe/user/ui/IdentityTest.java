@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import com.google.gson.Gson;
 
@@ -129,10 +126,8 @@ public class IdentityTest extends AppRun {
 	}
 
 	/** 服务器上这位车主的认证资料 */
-	private IdentityBean proof() throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://" + server.getHost() + "/AppServer/api/common/proof").openConnection();
-		conn.setRequestProperty("token", BasePreference.getInstance(app).getToken());
-		return new Gson().fromJson(new InputStreamReader(conn.getInputStream(), "UTF-8"), IdentityBean.class);
+	private IdentityBean proof() {
+		return new Gson().fromJson(call(BasePreference.getInstance(app).getToken(), "api/common/proof"), IdentityBean.class);
 	}
 
 	/** 把结果页的 setResult 交回打开它的页面 */

@@ -25,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,19 +41,8 @@ public class WalletTest extends AppRun {
 
 	// ===== 乘客（第二个用户）和车主的 HTTP 请求，直接发给服务器替身 =====
 
-	private JsonObject http(String api, String token, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.getHost() + "/RideServer/api/" + api).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.setRequestProperty("token", token == null ? "" : token);
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		try (InputStream in = c.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+	private JsonObject http(String api, String token, String... kv) {
+		return JsonParser.parseString(call(token, "api/" + api, kv)).getAsJsonObject();
 	}
 
 	/** n 位新乘客各发一单王府井→首都机场，车主报价 10 元被选定，出发后送达，乘客用 10 元新用户券付清（一个测试只用一次） */
