@@ -181,7 +181,7 @@ public class RideServer {
 		String id, mobile, token, role, nickName = "", name = "", sex = "1", myPic = "", registrationId = "";// registrationId：极光推送发到哪台设备
 		String validated = "9", idCardValid = "9", vehLicValid = "9", reason = "", idCardUrl = "", vehLicUrl = "";
 		Map<String, String> car;
-		boolean remind;
+		boolean remind = true;// 接单提醒：与 App 的开关一样，默认开着，直到 remindOff
 		double lat, lng;
 		long posTime;
 		double income;
@@ -1039,7 +1039,7 @@ public class RideServer {
 		o.remarks = msg.isEmpty() || "null".equals(msg) ? null : msg;
 		o.distance = distance(o.oLat, o.oLng, o.dLat, o.dLng);
 		o.advicePrice = advicePrice(o.distance);
-		users.values().stream().filter(d -> d != u && d.remind && distance(o.oLat, o.oLng, d.lat, d.lng) < 20000)
+		users.values().stream().filter(d -> d != u && "driver".equals(d.role) && d.remind && distance(o.oLat, o.oLng, d.lat, d.lng) < 20000)
 				.forEach(d -> o.sent.add(d.id));// 推送给附近开着接单提醒的车主
 		orders.put(o.id, o);
 		return o;

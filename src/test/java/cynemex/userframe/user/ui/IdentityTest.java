@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdentityTest extends AppRun {
 
 	/** J7：新车主登录后选车型、拍身份证、从相册选行驶证，上传后“下一步”去设置路线；资料进入审核 */

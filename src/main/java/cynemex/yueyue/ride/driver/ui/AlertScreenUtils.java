@@ -240,6 +240,18 @@ public class AlertScreenUtils implements HttpRequestCallback {
 				map.put("departType", String.valueOf(departType));
 				/** 线路类型 */
 				map.put("srhType", String.valueOf(srhType));
+				if (srhType == 1 && flagList != null) {
+					String routeId = "", flg = "";
+					for (int i = 0; i < flagList.size(); i++) {
+						if (flagList.get(i)) {
+							routeId += (routeId.length() > 0 ? "," : "") + screenRouteInfos.get(i).getId();
+							flg += (flg.length() > 0 ? "," : "") + screenRouteInfos.get(i).getFlg();
+						}
+					}
+					/** 选中的线路 */
+					map.put("routeId", routeId);
+					map.put("flg", flg);
+				}
 				BasePreference.getInstance(mContext).setScreenMap(map);				
 				
 				Message msg = new Message();

@@ -93,6 +93,7 @@ public class OrderhistoryActivity extends PullToRefreshListViewActivity {
 	private void handleDeleteReturn(BaseBean baseBean) {
 		OrderHistoryBean listBean = (OrderHistoryBean) baseBean;
 		List<OrderInfo> list = listBean.getData().getOrders();
+		nowPage = 1;
 		mAdapter.setData(list);
 	}
 

@@ -40,6 +40,7 @@ import cynemex.ride.base.BasePreference;
 import cynemex.ride.widgets.PullToRefreshView;
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
+import cynemex.yueyue.ride.driver.bean.ScreenRouteInfo;
 import cynemex.yueyue.ride.main.ui.MainActivity;
 import cynemex.yueyue.ride.passenger.bean.OrderInfo;
 
@@ -192,6 +193,32 @@ public class DriverJobsTest extends AppRun {
 		tap(main, R.id.order_reminder_btn);
 		assertEquals(R.drawable.switch_on, resId(main.findViewById(R.id.order_reminder_btn).getBackground()));
 		assertEquals(1, ((JsonObject) order("顺义", 40.13, 116.65, noon(1))[1]).get("sendDriverCnt").getAsInt());
+	}
+
+	/** 新车主的提醒开关显示开着，附近的新订单就推给他 */
+	@Test
+	public void newDriverIsReminded() throws Exception {
+		driverHome();
+		assertEquals(1, ((JsonObject) order("首都机场", 40.08, 116.59, noon(1))[1]).get("sendDriverCnt").getAsInt());
+	}
+
+	/** 两条常用路线，筛选时去掉一条：只剩另一条路线的订单，勾选的路线存下来 */
+	@Test
+	public void filterKeepsTheTickedRoutes() throws Exception {
+		order("首都机场", 40.08, 116.59, noon(1));
+		order("天津站", 39.14, 117.21, noon(1));
+		MainActivity main = driverHome();
+		http("common/route/add", server.tokenOf(DRIVER), "origin", "王府井", "originLat", "39.914", "originLng", "116.41",
+				"dest", "天津站", "destLat", "39.14", "destLng", "117.21");
+		tap(main, R.id.screening_order);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView routes = dialog.findViewById(R.id.route_list);
+		routes.performItemClick(null, 0, 0);// 去掉 首都机场
+		dialog.findViewById(R.id.comfirm_btn).performClick();
+		settle();
+		assertEquals(asList("天津站"), dests(main));
+		assertEquals(((ScreenRouteInfo) routes.getItemAtPosition(1)).getId(),
+				BasePreference.getInstance(app).getScreenMap().get("routeId"));
 	}
 
 	@Test

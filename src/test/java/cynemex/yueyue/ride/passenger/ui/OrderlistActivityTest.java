@@ -98,4 +98,31 @@ public class OrderlistActivityTest extends AppRun {
 		Map<?, ?> left = api(token(), "api/passenger/history", "nowPage", "1");
 		assertEquals(1, ((List<?>) left.get("orders")).size());
 	}
+
+	/** J18：翻到第二页后删除一单，列表回到第一页；再上拉加载的是第二页，不跳页 */
+	@Test
+	public void historyPullUpAfterDeleteLoadsPageTwo() {
+		login("13800000055", true);
+		for (int i = 0; i < 12; i++) {
+			String id = arrivedOrder("13900000055", 12);
+			api(token(), "api/passenger/cash", "orderId", id);
+			api(token(), "api/passenger/comment", "orderId", id, "score", "4.0");
+		}
+		OrderlistActivity orders = myOrders();
+		orders.findViewById(R.id.btnHistory).performClick();
+		OrderhistoryActivity history = next(orders, OrderhistoryActivity.class);
+		ListView list = history.findViewById(R.id.listview);
+		history.onFooterRefresh(null);
+		settle();
+		assertEquals(12, rows(list));
+		history.topRightClick(null);
+		list.performItemClick(row(history, R.id.listview, 1), 1, 0);
+		history.btnDelete(null);
+		waitUntil(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, rows(list));
+		history.topRightClick(null);
+		history.onFooterRefresh(null);
+		settle();
+		assertEquals(11, rows(list));
+	}
 }
