@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -241,16 +242,17 @@ public class AlertScreenUtils implements HttpRequestCallback {
 				/** 线路类型 */
 				map.put("srhType", String.valueOf(srhType));
 				if (srhType == 1 && flagList != null) {
-					String routeId = "", flg = "";
+					List<String> routeIds = new ArrayList<String>();
+					List<String> flgs = new ArrayList<String>();
 					for (int i = 0; i < flagList.size(); i++) {
 						if (flagList.get(i)) {
-							routeId += (routeId.length() > 0 ? "," : "") + screenRouteInfos.get(i).getId();
-							flg += (flg.length() > 0 ? "," : "") + screenRouteInfos.get(i).getFlg();
+							routeIds.add(screenRouteInfos.get(i).getId());
+							flgs.add(screenRouteInfos.get(i).getFlg());
 						}
 					}
 					/** 选中的线路 */
-					map.put("routeId", routeId);
-					map.put("flg", flg);
+					map.put("routeId", TextUtils.join(",", routeIds));
+					map.put("flg", TextUtils.join(",", flgs));
 				}
 				BasePreference.getInstance(mContext).setScreenMap(map);				
 				

@@ -29,6 +29,20 @@ public class OrderlistActivityTest extends AppRun {
 		return next(main, OrderlistActivity.class);
 	}
 
+	/** “我的订单”里的“查看历史订单” */
+	private OrderhistoryActivity history() {
+		OrderlistActivity orders = myOrders();
+		orders.findViewById(R.id.btnHistory).performClick();
+		return next(orders, OrderhistoryActivity.class);
+	}
+
+	/** 这位车主送达、乘客支付并评价了的一单：进历史订单 */
+	private void historyOrder(String driver) {
+		String id = arrivedOrder(driver, 12);
+		api(token(), "api/passenger/cash", "orderId", id);
+		api(token(), "api/passenger/comment", "orderId", id, "score", "4.0");
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - 2;// 去掉表头、表尾
 	}
@@ -77,13 +91,9 @@ public class OrderlistActivityTest extends AppRun {
 	public void historyEditAndDelete() {
 		login("13800000053", true);
 		for (String driver : new String[] { "13900000053", "13900000054" }) {
-			String id = arrivedOrder(driver, 12);
-			api(token(), "api/passenger/cash", "orderId", id);
-			api(token(), "api/passenger/comment", "orderId", id, "score", "4.0");
+			historyOrder(driver);
 		}
-		OrderlistActivity orders = myOrders();
-		orders.findViewById(R.id.btnHistory).performClick();
-		OrderhistoryActivity history = next(orders, OrderhistoryActivity.class);
+		OrderhistoryActivity history = history();
 		history.topRightClick(null);
 		settle();
 		assertEquals("取消", text(history, R.id.top_right_btn));
@@ -104,13 +114,9 @@ public class OrderlistActivityTest extends AppRun {
 	public void historyPullUpAfterDeleteLoadsPageTwo() {
 		login("13800000055", true);
 		for (int i = 0; i < 12; i++) {
-			String id = arrivedOrder("13900000055", 12);
-			api(token(), "api/passenger/cash", "orderId", id);
-			api(token(), "api/passenger/comment", "orderId", id, "score", "4.0");
+			historyOrder("13900000055");
 		}
-		OrderlistActivity orders = myOrders();
-		orders.findViewById(R.id.btnHistory).performClick();
-		OrderhistoryActivity history = next(orders, OrderhistoryActivity.class);
+		OrderhistoryActivity history = history();
 		ListView list = history.findViewById(R.id.listview);
 		history.onFooterRefresh(null);
 		settle();
