@@ -224,11 +224,18 @@ public class RideServer {
 		long departTime, createTime;
 		int advicePrice, price, actPaid;
 		final Map<String, Integer> answers = new LinkedHashMap<>();// 应答的司机 id -> 报价，先到的在前
-		final Set<String> sent = new HashSet<>();// 已推送（已看到）的司机
+		final Set<String> sent = new HashSet<>();// 已推送（或已看到）的司机
+		final Set<String> seen = new HashSet<>();// 已看到的司机：列表里看过、打开过或抢过
 		final Set<String> hidden = new HashSet<>();// 从自己的列表里删除了这个订单的用户
 		String tradeNo;// 未完成的支付宝/微信交易
 		Coupon tradeCoupon;
 		int tradeAmount;
+
+		/** 车主看到了这个订单（看到也就通知到了） */
+		void see(User d) {
+			sent.add(d.id);
+			seen.add(d.id);
+		}
 	}
 
 	/** 服务器的时钟（advanceClock 拨过的） */
@@ -626,7 +633,7 @@ public class RideServer {
 			User u = user(r);
 			Order o = order(r, "orderId");
 			if ("1".equals(o.status) && o.passenger != u) {
-				o.sent.add(u.id);
+				o.see(u);
 			}
 			return ok(view(o, u));
 		}
@@ -935,7 +942,7 @@ public class RideServer {
 			}
 		}
 		User p = o.passenger;
-		return m("id", o.id, "newFlg", viewer != null && !isPassenger && !o.sent.contains(viewer.id) ? "0" : "1",
+		return m("id", o.id, "newFlg", viewer != null && !isPassenger && !o.seen.contains(viewer.id) ? "0" : "1",
 				"status", status, "price", price, "departTime", o.departTime, "createTime", o.createTime,
 				"passenger", m("name", p.name, "nickName", p.nickName, "sex", p.sex, "mobile", p.mobile, "myPic", p.myPic,
 						"myFullPic", p.myPic),
@@ -1277,14 +1284,14 @@ public class RideServer {
 		return list;
 	}
 
-	/** 列出给司机看的一页订单：先算 newFlg，再记为已推送 */
+	/** 列出给司机看的一页订单：先算 newFlg，再记为已看到 */
 	private Map<String, Object> driverPage(User u, List<Order> list, Req r) {
 		List<Order> shown = page(list, r.i("nowPage", 1));
-		long newOrders = u == null ? 0 : list.stream().filter(o -> !o.sent.contains(u.id)).count();
+		long newOrders = u == null ? 0 : list.stream().filter(o -> !o.seen.contains(u.id)).count();
 		Map<String, Object> data = m("orders", views(shown, u), "newOrders", newOrders, "myInfo", u == null ? null : myInfo(u),
 				"todoNum", u == null ? 0L : todo(u));
 		if (u != null) {
-			shown.forEach(o -> o.sent.add(u.id));
+			shown.forEach(o -> o.see(u));
 		}
 		return data;
 	}
@@ -1356,7 +1363,7 @@ public class RideServer {
 			throw f;
 		}
 		o.answers.put(u.id, price);
-		o.sent.add(u.id);
+		o.see(u);
 		return ok(view(o, u));
 	}
 

@@ -195,11 +195,16 @@ public class DriverJobsTest extends AppRun {
 		assertEquals(1, ((JsonObject) order("顺义", 40.13, 116.65, noon(1))[1]).get("sendDriverCnt").getAsInt());
 	}
 
-	/** 新车主的提醒开关显示开着，附近的新订单就推给他 */
+	/** 新车主的提醒开关显示开着，附近的新订单就推给他；下拉刷新后它在列表里仍标为新订单 */
 	@Test
 	public void newDriverIsReminded() throws Exception {
-		driverHome();
+		MainActivity main = driverHome();
 		assertEquals(1, ((JsonObject) order("首都机场", 40.08, 116.59, noon(1))[1]).get("sendDriverCnt").getAsInt());
+		home(main).onHeaderRefresh((PullToRefreshView) main.findViewById(R.id.main_pull_refresh_view));
+		settle();
+		ListView list = main.findViewById(R.id.listview);
+		assertEquals(View.VISIBLE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.new_img).getVisibility());
+		assertEquals("1", text(main, R.id.order_number));
 	}
 
 	/** 两条常用路线，筛选时去掉一条：只剩另一条路线的订单，勾选的路线存下来 */
