@@ -259,10 +259,11 @@ public class SettingActivity extends BaseActivity {
 			FileOutputStream fos = null;
 			int i = -1, j = 0;
 			int downloadLength = 0;// 已下载字符长度
+			HttpURLConnection conn = null;
 
 			try {
 				URL url = new URL(params[0]);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(25 * 1000);
 				conn.setReadTimeout(25 * 1000);
 				if (conn.getResponseCode() == 200) {
@@ -280,12 +281,13 @@ public class SettingActivity extends BaseActivity {
 						fos.write(buffer, 0, i);
 
 						// 每下载约8%更新一次进度
-						if ((downloadLength * 100 / length >= (j * 8))) {
+						if ((downloadLength * 100L / length >= (j * 8))) {
 							j++;
 							publishProgress(downloadLength);
 						}
 					}
 					completeNotify();
+					return IConstants.Download.Apk_Path;// 下载完成
 				}
 
 			} catch (MalformedURLException e) {
@@ -305,8 +307,11 @@ public class SettingActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
+				if (null != conn) {
+					conn.disconnect();
+				}
 			}
-			return null;
+			return null;// 下载失败
 		}
 
 		@Override
@@ -316,6 +321,11 @@ public class SettingActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null) {// 下载失败：不安装残缺或不存在的文件
+				mNotifyMgr.cancel(1234);
+				Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			finishNotify();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(IConstants.Download.Apk_Path)),
@@ -339,7 +349,7 @@ public class SettingActivity extends BaseActivity {
 	 * @param downloadLength 已下载字节数
 	 */
 	private void updateNotify(int downloadLength) {
-		int p = downloadLength * 100 / length;
+		int p = (int) (downloadLength * 100L / length);
 		mViews.setProgressBar(R.id.progressBar1, length, downloadLength, false);
 		mViews.setTextViewText(R.id.textView1, p + "%");
 		mNotifyMgr.notify(1234, mNotify);

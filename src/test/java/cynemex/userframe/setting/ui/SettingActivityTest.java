@@ -1,13 +1,16 @@
 package cynemex.userframe.setting.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
@@ -27,5 +30,17 @@ public class SettingActivityTest extends AppRun {
 		assertEquals("关于我们", text(setting, R.id.module_title));
 		WebView web = (WebView) setting.findViewById(R.id.webView);
 		assertEquals("http://www.about-page.example/about/", Shadows.shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** 新版本的安装包下载失败（服务器答 404）：提示失败，不把不存在的文件交给安装器 */
+	@Test
+	public void failedDownloadIsNotInstalled() {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		int toasts = ShadowToast.shownToastCount();
+		setting.new UpgradTask().execute("http://" + server.getHost() + "/AppServer/download/none.apk");
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts
+				|| Shadows.shadowOf(setting).peekNextStartedActivity() != null);
+		assertNull(Shadows.shadowOf(setting).getNextStartedActivity());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 	}
 }
