@@ -227,6 +227,9 @@ public class MenuLayout extends RelativeLayout implements View.OnClickListener {
 			// 编辑信息
 			click(0);
 			skipToWhere();
+		} else if (id == R.id.layHelp || id == R.id.tvHelp) {
+			// 帮助：常见问题
+			sendMsg(1);
 		}
 	}
 

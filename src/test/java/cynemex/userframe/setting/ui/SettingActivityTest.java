@@ -15,15 +15,19 @@ import org.robolectric.shadows.ShadowToast;
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
 import cynemex.yueyue.ride.main.ui.MainActivity;
+import cynemex.yueyue.ride.passenger.ui.AboutHelpAty;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends AppRun {
 
-	/** J25：菜单的“关于我们”打开设置页的关于页面，网页加载关于页的地址 */
+	/** J25：菜单的“关于我们”打开设置页的关于页面，网页加载关于页的地址；同一栏的“帮助”打开常见问题 */
 	@Test
 	public void aboutUsOpensTheAboutPage() {
 		MainActivity main = launch(true);
 		main.topLeftClick(null);
+		main.findViewById(R.id.tvHelp).performClick();
+		settle();
+		assertEquals(AboutHelpAty.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.tv3).performClick();
 		settle();
 		SettingActivity setting = next(main, SettingActivity.class);
