@@ -468,10 +468,10 @@ public class IdentityActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		isEdit = true;
 		switch (requestCode) {
 		case CAR_STYLE:
-			if (data != null) {
+			if (data != null) {// 取消选择时没有 data，未改动
+				isEdit = true;
 				carStyleInfo = (CarStyleInfo) data
 						.getSerializableExtra("select_car_style_key");
 				carTypeId = carStyleInfo.getId();
@@ -651,7 +651,9 @@ public class IdentityActivity extends BaseActivity {
 									finish();
 								}
 							});
-				} 
+				} else {
+					finish();
+				}
 			} else {
 				if (isEdit) {
 					AlertUtils.showDialog(IdentityActivity.this,
@@ -669,8 +671,9 @@ public class IdentityActivity extends BaseActivity {
 					finish();
 				}
 			}
+			return true;
 	    }
-	    return true;  
+	    return super.onKeyDown(keyCode, event);
     }  
 	
 	public void setImage(String pathName){

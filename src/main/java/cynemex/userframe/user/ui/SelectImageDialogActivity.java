@@ -99,6 +99,9 @@ public class SelectImageDialogActivity extends BaseActivity {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {// 取消了拍照或选图
+            return;
+        }
         switch (requestCode) {
             case PAI_ZHAO:
                 try {
@@ -114,6 +117,7 @@ public class SelectImageDialogActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    makeToast("图片读取失败");
                 }
 
                 break;
@@ -129,6 +133,7 @@ public class SelectImageDialogActivity extends BaseActivity {
                         this.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        makeToast("图片读取失败");
                     }
                 }
                 break;

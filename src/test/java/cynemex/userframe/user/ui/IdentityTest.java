@@ -3,6 +3,7 @@ package cynemex.userframe.user.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -118,6 +120,28 @@ public class IdentityTest extends AppRun {
 		SelectCarStyleActivity cars = Robolectric.buildActivity(SelectCarStyleActivity.class).setup().get();
 		type(cars, R.id.editText, "拖拉机");
 		waitUntil(() -> cars.findViewById(R.id.empty_carstyle_txt).getVisibility() == View.VISIBLE);
+	}
+
+	/** 新车主拍照后取消、选车型时返回，都不算改动：返回键直接离开；其他按键（音量）交给系统 */
+	@Test
+	public void cancelledPickersLeaveNothingEdited() throws Exception {
+		IdentityActivity identity = next(login("13900000010", false), IdentityActivity.class);
+		identity.identityOnclick(null);
+		SelectImageDialogActivity dialog = next(identity, SelectImageDialogActivity.class);
+		dialog.camaraOnclick(null);
+		Intent camera = shadowOf(dialog).getNextStartedActivityForResult().intent;
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));// 相机已存下，用户又取消
+		shadowOf(dialog).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		settle();
+		assertFalse(dialog.isFinishing());
+
+		identity.selectCarOnclick(null);
+		SelectCarStyleActivity cars = next(identity, SelectCarStyleActivity.class);
+		cars.onBackPressed();
+		back(cars, identity);
+		assertFalse(identity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		identity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(identity.isFinishing());
 	}
 
 	/** 从菜单进入“我的认证” */
