@@ -51,6 +51,7 @@ public final class UpgradeManager {
 	private Notification mNotify;
 	private RemoteViews mViews;
 	private boolean isFirst;//首次开启软件
+	private RequestQueue queue;// 版本检测共用的请求队列
 
 	public void setIsFirst(boolean isFirst) {
 		this.isFirst = isFirst;
@@ -156,7 +157,9 @@ public final class UpgradeManager {
 		LogUtils.log("执行checkUpgrade");
 
 		mContext = context;
-		RequestQueue queue = Volley.newRequestQueue(mContext);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("platform", "android");
 		map.put("versionNo", getCurrVersion() + "");
@@ -248,7 +251,7 @@ public final class UpgradeManager {
 	 */
 	private void updateNotify(int progress) {
 
-		int n = (progress * 100) / length;
+		int n = (int) ((progress * 100L) / length);
 		mViews.setProgressBar(R.id.progressBar1, length, progress, false);
 		mViews.setTextViewText(R.id.textView1, n + "%");
 		mViews.setTextViewText(R.id.textView2, "正在下载最新版本");
@@ -333,7 +336,7 @@ public final class UpgradeManager {
 					while (-1 != (len = input.read(buffer))) {
 						current += len;
 						fos.write(buffer, 0, len);
-						if ((current * 100 / length) >= (times * 8)) {
+						if ((current * 100L / length) >= (times * 8)) {
 							times++;
 							publishProgress(current);
 						}
@@ -379,6 +382,7 @@ public final class UpgradeManager {
 			if (!hasSameSignature(UpgradeManager.UPGRADE_APK_PATH)) {
 				new File(UpgradeManager.UPGRADE_APK_PATH).delete();
 				mNotifyMgr.cancel(12345);
+				ToastUtils.getInstance().toast("下载失败");
 				return;
 			}
 			// 完成更新
