@@ -59,6 +59,7 @@ public class AddrselectActivity extends BaseActivity implements
 		AddrselectActivity.status = status;
 		AddrselectActivity.handler = handler;
 		Intent intent = new Intent(context, AddrselectActivity.class);
+		intent.putExtra("status", status);// 进程重建后仍知道是起点还是终点
 		context.startActivity(intent);
 		AnimUtils.setAnim(context, true);
 	}
@@ -68,6 +69,7 @@ public class AddrselectActivity extends BaseActivity implements
 		mContext = this;
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_addrselect);
+		status = getIntent().getIntExtra("status", status);
 		SearchUtils.getInstance().onCreate(this);
 		initData();
 		initUI();
@@ -236,7 +238,9 @@ public class AddrselectActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, final View view,
 			final int position, long id) {
 		AddressBean bean = mAdapter.getItem(position);
-		tv.setText(bean.getName());
+		if (tv != null) {// 进程重建后调用页的控件已不在
+			tv.setText(bean.getName());
+		}
 		returnSelectResult(bean);
 		finishActivity();
 
@@ -262,6 +266,9 @@ public class AddrselectActivity extends BaseActivity implements
 	private void closeAty() {
 		// 关闭键盘
 		KeyboradUtils.HideKeyboard(mEdit);
+		// 不再持有调用页的控件和 Handler
+		tv = null;
+		handler = null;
 		finish();
 	}
 }
