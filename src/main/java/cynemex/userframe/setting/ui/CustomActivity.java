@@ -47,7 +47,7 @@ public class CustomActivity extends BaseActivity {
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private ListView mListView;
 	private EditText inputEdit;
-	public static boolean ifAutoSync = false;
+	private boolean ifAutoSync = false;
 	private static final int time = 5000;
 	private Context mContext;
 
@@ -71,7 +71,7 @@ public class CustomActivity extends BaseActivity {
 		updatePhone();
 		adapter = new ReplyAdapter();
 		mListView.setAdapter(adapter);
-		mListView.setSelection(mListView.getBottom());
+		mListView.setSelection(adapter.getCount() - 1);
 		ifAutoSync = true;
 		autoSync();
 	}

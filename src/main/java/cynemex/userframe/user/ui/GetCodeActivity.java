@@ -319,6 +319,13 @@ public class GetCodeActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {// 离开时停止倒计时
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 
 	/**
 	 * 是否是中英文数字

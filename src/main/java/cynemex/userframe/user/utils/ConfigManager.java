@@ -66,13 +66,16 @@ public class ConfigManager {
 			}
 			InputStream is = conn.getInputStream();
 			OutputStream os = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				os.write(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = is.read(buffer)) != -1) {
+					os.write(buffer, 0, len);
+				}
+			} finally {// 读写中断时也关闭两个流
+				os.close();
+				is.close();
 			}
-			os.close();
-			is.close();
 		} finally {
 			conn.disconnect();
 		}
