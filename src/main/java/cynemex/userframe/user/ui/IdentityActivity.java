@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -584,9 +585,16 @@ public class IdentityActivity extends BaseActivity {
 				if (!StringUtil.isEmpty(response)) {
 					Log.i(TAG, response);
 					Gson gson = new Gson();
-					IdentityBean identityBean = gson.fromJson(response,
-							IdentityBean.class);// 将JSON串转换为实体类
-					if (identityBean.getStatus() != null) {
+					IdentityBean identityBean = null;
+					try {
+						identityBean = gson.fromJson(response,
+								IdentityBean.class);// 将JSON串转换为实体类
+					} catch (JsonParseException e) {
+						// 返回内容不是期望的 JSON
+					}
+					if (identityBean == null) {
+						makeToast(R.string.requestNetworkError);
+					} else if (identityBean.getStatus() != null) {
 						if (identityBean.getStatus().equals("1")) {
 							makeToast("上传成功");
 							BasePreference.getInstance(IdentityActivity.this)

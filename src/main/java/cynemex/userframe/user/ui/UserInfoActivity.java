@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -124,8 +125,16 @@ public class UserInfoActivity extends BaseActivity {
 							makeToast(R.string.requestNetworkError);
 							return;
 						}
-						SetUserBean bean = new Gson().fromJson(response,
-								SetUserBean.class);
+						SetUserBean bean = null;
+						try {
+							bean = new Gson().fromJson(response, SetUserBean.class);
+						} catch (JsonParseException e) {
+							// 返回内容不是期望的 JSON
+						}
+						if (bean == null) {
+							makeToast(R.string.requestNetworkError);
+							return;
+						}
 						if ("1".equals(bean.getStatus())) {
 							BasePreference.getInstance(UserInfoActivity.this)
 									.setUserInfo(bean.getData());
