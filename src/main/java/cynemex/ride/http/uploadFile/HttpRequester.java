@@ -52,7 +52,7 @@ public class HttpRequester {
 
             switch (msg.what) {
                 case WHAT_PROGRESS:
-                    onRequestListener.onProgressing(msg.arg1, dataLength);
+                    ((OnRequestListener) msg.obj).onProgressing(msg.arg1, msg.arg2);
                     break;
             }
         }
@@ -115,6 +115,9 @@ public class HttpRequester {
     private HttpURLConnection getParamsConn(String filePath) throws IOException {
         URL url = new URL(BasePreference.getInstance(mContext).toHostUrl(filePath));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
         return conn;
     }
 
@@ -179,7 +182,7 @@ public class HttpRequester {
                         + "\";filename=\"" + uploadFile.getFilname() + "\"\r\n");
                 fileExplain.append("Content-Type: " + uploadFile.getContentType() + "\r\n\r\n");
                 fileExplain.append("\r\n");
-                fileDataLength += fileExplain.length();
+                fileDataLength += fileExplain.toString().getBytes().length;
                 if (uploadFile.getInStream() != null) {
                     fileDataLength += uploadFile.getFile().length();
                 } else {
@@ -233,27 +236,34 @@ public class HttpRequester {
      */
     class UploadFileAsyncTask extends AsyncTask<Integer, Integer, String> {
 
+        // 创建时记下这次请求的地址、参数、文件和监听器，之后的请求改不到它们
+        private final String url = uploadURL;
+        private final Map<String, String> textParams = HttpRequester.this.params;
+        private final FormFile[] formFiles = files;
+        private final OnRequestListener listener = onRequestListener;
+
         @Override
         protected String doInBackground(Integer... params) {
             String responseRaw = "";
             try {
                 switch (params[0]) {
                     case UPLOAD_PARAMS:
-                        responseRaw = post(uploadURL, HttpRequester.this.params);
+                        responseRaw = post(url, textParams);
                         break;
                     case UPLOAD_IMAGE:
-                        responseRaw = post(uploadURL, HttpRequester.this.params, HttpRequester.this.files);
+                        responseRaw = post(url, textParams, formFiles);
                         break;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                responseRaw = getFailMsg(e);
             }
             return responseRaw;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            onRequestListener.onFinish(result);
+            listener.onFinish(result);
         };
 
         @Override
@@ -310,7 +320,7 @@ public class HttpRequester {
             this.publishProgress(textEntity.toString().getBytes().length);
             // 请求结束标志
             outStream.write(ENDLINE.getBytes());
-            handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, dataLength, 0));
+            handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, dataLength, dataLength, listener));
             outStream.flush();
             outStream.close();
             // 得到响应数据
@@ -333,7 +343,7 @@ public class HttpRequester {
             // 上传参数部分
             outStream.write(textEntity.toString().getBytes());
             currentRead += paramsLength;
-            handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, currentRead, 0));
+            handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, currentRead, dataLength, listener));
 
             // 上传文件部分
             if (files != null) {
@@ -353,13 +363,13 @@ public class HttpRequester {
                         while ((len = uploadFile.getInStream().read(buffer, 0, 1024 * 10)) != -1) {
                             outStream.write(buffer, 0, len);
                             currentRead += len;
-                            handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, currentRead, 0));
+                            handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, currentRead, dataLength, listener));
                         }
                         uploadFile.getInStream().close();
                     } else {
                         outStream.write(uploadFile.getData(), 0, uploadFile.getData().length);
                         currentRead += uploadFile.getData().length;
-                        this.publishProgress(currentRead);
+                        handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, currentRead, dataLength, listener));
                     }
                     // 每上传一个文件，添加一个换行
                     outStream.write("\r\n".getBytes());
@@ -370,7 +380,7 @@ public class HttpRequester {
             // 请求结束标志
             outStream.write(ENDLINE.getBytes());
             currentRead += ENDLINE.getBytes().length;
-            handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, currentRead, 0));
+            handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, currentRead, dataLength, listener));
             outStream.flush();
             outStream.close();
             // 得到响应数据
