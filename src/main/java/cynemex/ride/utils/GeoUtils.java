@@ -13,6 +13,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 public class GeoUtils {
@@ -22,7 +23,8 @@ public class GeoUtils {
 	private String address;
 	private String city;
 	private LatLng latLng;
-	private OnMyAddressListener listener;
+	private OnMyAddressListener listener;// 下一次查询的监听器
+	private LinkedList<OnMyAddressListener> listeners = new LinkedList<OnMyAddressListener>();// 每次查询一项（可为空），结果按查询的先后交回
 
 	private GeoUtils() {
 
@@ -68,6 +70,8 @@ public class GeoUtils {
 		if (mGeo == null) {
 			init();
 		}
+		listeners.add(listener);
+		listener = null;
 		mGeo.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
 	}
 
@@ -176,10 +180,10 @@ public class GeoUtils {
 				} else {
 					address = "";
 				}
-				if (listener != null) {
-					listener.OnReversed(address);
-					listener = null;
-				}
+			}
+			OnMyAddressListener listener = listeners.poll();
+			if (listener != null) {
+				listener.OnReversed(address);
 			}
 		}
 	}
