@@ -30,9 +30,9 @@ public class MyBitmapUtil {
             synchronized (MyBitmapUtil.class) {
                 if (MyBitmapUtil == null) {
                     MyBitmapUtil = new MyBitmapUtil();
+                    queue = Volley.newRequestQueue(context);
                 }
             }
-        queue = Volley.newRequestQueue(context);
         return MyBitmapUtil;
     }
 
