@@ -190,8 +190,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		Button btn = (Button) findViewById(R.id.top_right_btn);
 		LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		btn.setLayoutParams(viewParams);
 		if (btn != null) {
+			btn.setLayoutParams(viewParams);
 			btn.setVisibility(View.VISIBLE);
 			if (StringUtil.isNotEmpty(text)) {
 				btn.setText(text);

@@ -101,8 +101,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener,HttpR
 		Button btn = (Button) view.findViewById(R.id.top_right_btn);
 		LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		btn.setLayoutParams(viewParams);
 		if (btn != null) {
+			btn.setLayoutParams(viewParams);
 			btn.setVisibility(View.VISIBLE);
 			if (StringUtil.isNotEmpty(text)) {
 				btn.setText(text);
@@ -138,12 +138,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener,HttpR
     }
 
     public void requestData(int requestId,String requestUrl, int requestType,Class<? extends BaseBean> entityClass, HttpRequestCallback httpRequestCallback,IdentityHashMap<String, String> data){
-        AlertUtils.showLoadDialog(mContext);
-
         if(StringUtil.isEmpty(requestUrl) || httpRequestCallback == null)
         {
             return;
         }
+        AlertUtils.showLoadDialog(mContext);
 
         String[] reqDatas = new String[data.size()];
         int i = 0;

@@ -40,11 +40,11 @@ public class BaseFrameAdapter extends BaseAdapter implements HttpRequestCallback
 	
 
 	public void requestData(int requestId,String requestUrl, int requestType,Class<? extends BaseBean> entityClass, HttpRequestCallback httpRequestCallback,String ...reqData){
-		AlertUtils.showLoadDialog(mContext);
 		if(StringUtil.isEmpty(requestUrl) || httpRequestCallback == null)
 		{
 			return;
 		}
+		AlertUtils.showLoadDialog(mContext);
 		
 		RequestDataTask req = new RequestDataTask(mContext,new MyHandler(mContext,httpRequestCallback,entityClass,requestId),requestUrl,requestType);
 		req.execute(reqData);
@@ -103,16 +103,19 @@ public class BaseFrameAdapter extends BaseAdapter implements HttpRequestCallback
 
 	@Override
 	public void fail() {
+		AlertUtils.dismissDailog();
 		getFail();
 	}
 
 	@Override
 	public void netError() {
+		AlertUtils.dismissDailog();
 		getFail();
 	}
 
 	@Override
 	public void netTimeout() {
+		AlertUtils.dismissDailog();
 		getFail();
 	}
 
