@@ -46,6 +46,7 @@ public class RequestDataTask extends AsyncTask<String, Void, Void> {
 
 	@Override
 	protected Void doInBackground(String... params) {
+		HttpURLConnection conn = null;
 		try {
 			String query = buildQuery(params);
 			boolean formPost = requestType == POST && coverByte == null;// 参数作为表单内容
@@ -53,7 +54,7 @@ public class RequestDataTask extends AsyncTask<String, Void, Void> {
 			if (!formPost && query.length() > 0) {
 				target += (target.contains("?") ? "&" : "?") + query;
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+			conn = (HttpURLConnection) new URL(target).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setUseCaches(false);
@@ -92,6 +93,10 @@ public class RequestDataTask extends AsyncTask<String, Void, Void> {
 			handler.obtainMessage(MyHandler.WHAT_NET_TIMEOUT).sendToTarget();
 		} catch (IOException e) {
 			handler.obtainMessage(MyHandler.WHAT_NET_ERROR).sendToTarget();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();// 出错时也关掉连接和它的流
+			}
 		}
 		return null;
 	}

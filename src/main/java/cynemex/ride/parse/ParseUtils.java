@@ -35,7 +35,11 @@ public class ParseUtils {
 			if (file.exists()) {
 				FileInputStream is = new FileInputStream(file);
 				parser = new PullConfigParser();
-				myConfig = parser.parse(is);
+				try {
+					myConfig = parser.parse(is);
+				} finally {
+					is.close();
+				}
 				BasePreference.getInstance(context).setConfig(myConfig);
 				LogUtils.log("------------" + myConfig.toString());
 			}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import cynemex.ride.base.R;
@@ -44,6 +45,10 @@ public class MyBitmapUtil2 {
 		InputStream isHos = context.getResources().openRawResource(
 				R.drawable.avatar_default);
 		defaultIcon = BitmapFactory.decodeStream(isHos);
+		try {
+			isHos.close();
+		} catch (IOException e) {
+		}
 		return MyBitmapUtil;
 	}
 

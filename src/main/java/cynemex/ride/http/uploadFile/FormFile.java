@@ -66,15 +66,13 @@ public class FormFile {
 		if (data == null) {
 			data = new byte[0];
 			if (file != null && file.exists()) {
-				try {
-					FileInputStream in = new FileInputStream(file);
+				try (FileInputStream in = new FileInputStream(file)) {
 					data = new byte[(int) file.length()];
 					int off = 0;
 					int len;
 					while (off < data.length && (len = in.read(data, off, data.length - off)) != -1) {
 						off += len;
 					}
-					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
