@@ -1,10 +1,12 @@
 package cynemex.ride.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -25,13 +28,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import com.talvedex.bean.WxpayBean;
 
 import cynemex.ride.base.BaseActivity;
 import cynemex.ride.base.BaseBean;
+import cynemex.ride.base.BaseFrameAdapter;
 import cynemex.ride.base.BasePreference;
 import cynemex.ride.base.ResponseCallback;
+import cynemex.ride.http.uploadFile.HttpRequester;
 import cynemex.ride.parse.MyConfig;
 import cynemex.ride.utils.LoginUtils;
 import cynemex.ride.utils.RequestUtils;
@@ -162,6 +168,71 @@ public class RequestPathTest {
 		}
 		assertEquals(3, activity.response.getRequestCode());
 		assertEquals("ok", activity.response.getMessage());
+	}
+
+	/** 列表适配器的请求失败（回答不是 JSON）时也关掉加载框 */
+	@Test
+	public void adapterFailureClosesLoadingDialog() throws Exception {
+		reply = "<html>";
+		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+		BaseFrameAdapter adapter = new BaseFrameAdapter() {
+			{
+				mContext = activity;
+			}
+
+			@Override
+			public void getFail() {
+				failed = true;
+			}
+		};
+		adapter.requestData(1, "http://203.0.113.10/RideServer/api/common/route", 1, BaseBean.class, adapter);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitForAnswer();
+		assertTrue(failed);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** HttpRequester：两个请求在后台开始前先后发起，各自 POST 自己的地址和参数，回答交给各自的监听器 */
+	@Test
+	public void httpRequesterPostsEachRequestAsStarted() throws Exception {
+		reply = "{\"status\":\"1\"}";
+		CountDownLatch hold = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {// 占住 AsyncTask 的串行队列，两个请求排在它后面
+			@Override
+			protected Void doInBackground(Void... v) {
+				try {
+					hold.await();
+				} catch (InterruptedException e) {
+				}
+				return null;
+			}
+		}.execute();
+		String[] answers = new String[2];
+		for (int i = 0; i < 2; i++) {
+			final int n = i;
+			HttpRequester.getInstanse(RuntimeEnvironment.getApplication()).startRequest("http://203.0.113.10/AppServer/api/" + n,
+					params("k", "v" + n), new HttpRequester.OnRequestListener() {
+						@Override
+						public void onFinish(String responseRaw) {
+							answers[n] = responseRaw;
+						}
+
+						@Override
+						public void onProgressing(int uploadCount, int total) {
+						}
+					});
+		}
+		hold.countDown();
+		for (int i = 0; i < 500 && (answers[0] == null || answers[1] == null); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(reply, answers[0]);
+		assertEquals(reply, answers[1]);
+		for (int n = 0; n < 2; n++) {
+			String q = queries.get(n);
+			assertTrue(q, q.startsWith("POST /AppServer/api/" + n + "?") && q.contains("name=\"k\"\r\n\r\nv" + n + "\r\n"));
+		}
 	}
 
 	public static class TestActivity extends BaseActivity {
