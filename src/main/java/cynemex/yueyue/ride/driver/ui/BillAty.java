@@ -72,6 +72,9 @@ public class BillAty extends PullToRefreshListViewActivity {
 		}
 		@Override
 		public void getFail(){
+			if (requestCode == 2) {// 加载更多失败，页码退回
+				nowPage--;
+			}
 			hideLoading(requestCode);
 		}
 	};

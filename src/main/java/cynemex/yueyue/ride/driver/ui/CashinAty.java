@@ -73,6 +73,9 @@ public class CashinAty extends PullToRefreshListViewActivity {
 		}
 		@Override
 		public void getFail(){
+			if (requestCode == 2) {// 加载更多失败，页码退回
+				nowPage--;
+			}
 			hideLoading(requestCode);
 		}
 	};

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cynemex.ride.base.BasePreference;
+import cynemex.ride.base.PullToRefreshListViewActivity;
+import cynemex.ride.parse.MyConfig;
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
 import cynemex.yueyue.ride.main.ui.MainActivity;
@@ -221,5 +225,33 @@ public class WalletTest extends AppRun {
 		dialog.findViewById(R.id.comfirm_btn).performClick();
 		Intent dial = shadowOf(cashin).getNextStartedActivity();
 		assertEquals(asList(Intent.ACTION_DIAL, "tel:400-000-0000"), asList(dial.getAction(), dial.getDataString()));
+	}
+
+	/** 上拉加载更多失败（连不上服务器）后再上拉：账单和提现记录接着取第二页，不跳过一页 */
+	@Test
+	public void loadMoreAgainAfterAFailure() throws Exception {
+		login(DRIVER, false);
+		paidOrders(11);
+		for (int i = 0; i < 11; i++) {
+			http("driver/cashApply", server.tokenOf(DRIVER), "cash", "1", "cardNo", "wang@alipay.com", "type", "2");
+		}
+		IncomeAty income = Robolectric.buildActivity(IncomeAty.class).setup().get();
+		settle();
+		income.topRightClick(null);
+		PullToRefreshListViewActivity bill = next(income, BillAty.class);
+		income.findViewById(R.id.item2).performClick();
+		PullToRefreshListViewActivity cashin = next(income, CashinAty.class);
+		MyConfig offline = new MyConfig(), online = new MyConfig();
+		offline.setHost("127.0.0.1:1");
+		online.setHost(server.getHost());
+		for (PullToRefreshListViewActivity page : asList(bill, cashin)) {
+			for (MyConfig config : asList(offline, online)) {
+				BasePreference.getInstance(app).setConfig(config);
+				page.onFooterRefresh(null);
+				settle();
+			}
+		}
+		assertEquals(20, ((ListView) bill.findViewById(R.id.listview)).getAdapter().getCount());
+		assertEquals(11, ((HeaderViewListAdapter) ((ListView) cashin.findViewById(R.id.listview)).getAdapter()).getWrappedAdapter().getCount());
 	}
 }
