@@ -459,7 +459,6 @@ public class DriverFragment extends PullToRefreshListViewFragment {
 	private void setReMindOnclick() {
 		reminderLoading.setVisibility(View.VISIBLE);
 		AnimUtils.rotateAnim(reminderLoading, mContext);
-		status = 4;
 		LocationUtils.getInstance().getMyLocation(
 				new LocationUtils.OnMyLocationListener() {
 					@Override
@@ -468,7 +467,7 @@ public class DriverFragment extends PullToRefreshListViewFragment {
 						lng = latLng.longitude;
 						if (BasePreference.getInstance(mContext).getRemind() == 1) {
 							BasePreference.getInstance(mContext).setRemind(0);
-							requestData2(status,
+							requestData2(4,
 									"http://203.0.113.10/RideServer/api/driver/remindOff",
 									2, BaseBean.class,
 									DriverFragment.this, remindMap);
@@ -476,7 +475,7 @@ public class DriverFragment extends PullToRefreshListViewFragment {
 							remindMap.put("lng", lng + "");
 							remindMap.put("lat", lat + "");
 							BasePreference.getInstance(mContext).setRemind(1);
-							requestData2(status,
+							requestData2(4,
 									"http://203.0.113.10/RideServer/api/driver/remindOn",
 									2, BaseBean.class,
 									DriverFragment.this, remindMap);

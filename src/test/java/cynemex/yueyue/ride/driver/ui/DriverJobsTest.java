@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -192,7 +194,14 @@ public class DriverJobsTest extends AppRun {
 		assertEquals(0, ((JsonObject) order("通州", 39.9, 116.65, noon(1))[1]).get("sendDriverCnt").getAsInt());
 		tap(main, R.id.order_reminder_btn);
 		assertEquals(R.drawable.switch_on, resId(main.findViewById(R.id.order_reminder_btn).getBackground()));
-		assertEquals(1, ((JsonObject) order("顺义", 40.13, 116.65, noon(1))[1]).get("sendDriverCnt").getAsInt());
+		Object[] pushed = order("顺义", 40.13, 116.65, noon(1));
+		assertEquals(1, ((JsonObject) pushed[1]).get("sendDriverCnt").getAsInt());
+		// 推来的新订单（两秒后）进入接单列表
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"task\":\"T1001\",\"orderId\":\"" + orderId(pushed) + "\",\"newOrderCnt\":1}"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		settle();
+		assertEquals("顺义", dests(main).get(0));
 	}
 
 	/** 新车主的提醒开关显示开着，附近的新订单就推给他；下拉刷新后它在列表里仍标为新订单 */
