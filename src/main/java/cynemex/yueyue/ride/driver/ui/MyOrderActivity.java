@@ -136,6 +136,9 @@ public class MyOrderActivity extends PullToRefreshListViewActivity {
 		public void onRecived(String orderId, int newCount) {
 			nowPage = 1;
 			myOrderLists.clear();
+			if (orderAdapter != null) {
+				orderAdapter.notifyDataSetChanged();
+			}
 			loadData();
 		}
 
@@ -182,6 +185,9 @@ public class MyOrderActivity extends PullToRefreshListViewActivity {
 		umengOnEvent(R.string.drivermyorder_refresh);
 		nowPage = 1;
 		myOrderLists.clear();
+		if (orderAdapter != null) {
+			orderAdapter.notifyDataSetChanged();
+		}
 		loadData();
 	}
 }

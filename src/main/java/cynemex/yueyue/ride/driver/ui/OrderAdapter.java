@@ -250,7 +250,7 @@ public class OrderAdapter extends BaseAdapter implements AdapterView.OnItemClick
             taskHolder.otherOrderBtn.setVisibility(View.GONE);
             taskHolder.waitingPayLevel.setVisibility(View.GONE);
 
-        } else if (status == 3 && Integer.parseInt(mList.get(position).getStatus()) != 1) {
+        } else if (status == 3) {
             taskHolder.orderStatusLayout.setVisibility(View.VISIBLE);
             taskHolder.getOrderBtn.setVisibility(View.GONE);
             // 正在进行中的那个页面，distance隐藏，price要显示
@@ -366,7 +366,6 @@ public class OrderAdapter extends BaseAdapter implements AdapterView.OnItemClick
         if (position != -1)//如果在列表中，则更新视图
         {
             View view = listView.getChildAt((position + 1) - first);
-            ToastUtils.getInstance().toast("position=" + position);
             if (view != null && view.getTag() instanceof ViewHolder) {
                 ViewHolder taskHolder = (ViewHolder) view.getTag();
                 setViewDisplay(taskHolder, bean, position);
@@ -394,6 +393,9 @@ public class OrderAdapter extends BaseAdapter implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (editFlag) {
             position -= 1;
+            if (position < 0 || position >= flagList.size()) {// 点到列表的头尾
+                return;
+            }
             ViewHolder taskHolder = (ViewHolder) view.getTag();
             if (flagList.get(position)) {
                 taskHolder.delItem.setImageResource(R.drawable.delete_check);
@@ -403,7 +405,7 @@ public class OrderAdapter extends BaseAdapter implements AdapterView.OnItemClick
                 flagList.set(position, true);
             }
         } else {
-            if (position > 0 && mList.size() > 0) {
+            if (position > 0 && position <= mList.size()) {
                 OrderInfo bean = mList.get(position - 1);
                 grabOrder(bean);
             }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -380,12 +381,24 @@ public class DriverJobsTest extends AppRun {
 		MyOrderActivity mine = next(main, MyOrderActivity.class);
 		assertTrue(shown(mine).containsAll(asList("首都机场 ", "等待乘客上车", "通州 ", "接其他订单")));
 		assertFalse(shown(mine).contains("天津站 "));
+		// 一行换成状态 1（等待乘客确认）的订单时，不留上一单的状态和按钮
+		ListView list = mine.findViewById(R.id.listview);
+		OrderInfo waiting = (OrderInfo) list.getItemAtPosition(1);
+		waiting.setStatus("1");
+		View line = new OrderAdapter(mine, asList(waiting), 3).getView(0, row(mine, R.id.listview, 1), list);
+		assertEquals(asList("等待乘客确认", View.GONE, View.GONE), asList(((TextView) line.findViewById(R.id.order_status)).getText().toString(),
+				line.findViewById(R.id.other_order_btn).getVisibility(), line.findViewById(R.id.waiting_pay_level).getVisibility()));
+		// 下拉刷新，回答到来前列表重新布局（如手指碰到它）
+		mine.onHeaderRefresh(null);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+		settle();
 		tap(mine, R.id.btnHistory);
 		HistoryOrderActivity history = next(mine, HistoryOrderActivity.class);
 		assertTrue(shown(history).containsAll(asList("通州 ", "天津站 ", "乘客已支付")));
 		// 编辑：勾选取消了的那单，删除
 		tap(history, R.id.top_right_btn);
 		assertTrue(history.findViewById(R.id.del_btn).isShown());
+		tapRow(history, -1);// 表头
 		tapRow(history, 0);
 		tap(history, R.id.del_btn);
 		ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_btn).performClick();
