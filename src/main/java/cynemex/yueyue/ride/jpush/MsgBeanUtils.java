@@ -43,7 +43,7 @@ public class MsgBeanUtils {
             isSkip = false;
         } else {
             MsgBean msgBeans = MsgBeanUtils.getMsgBean(bundle);
-            isSkip = dealWithGrabOrder(activity, msgBeans);
+            isSkip = msgBeans != null && dealWithGrabOrder(activity, msgBeans);
         }
 
         return isSkip;
@@ -54,9 +54,9 @@ public class MsgBeanUtils {
 
         // 点击通知的时候
         boolean isSkipToOtherActivity = true;
-        if (msgBean.getTask().equals("T1100")) {
-        } else if (msgBean.getTask().equals("T1001")) {
-            int newOrderCnt = msgBean.getNewOrderCnt();
+        if ("T1100".equals(msgBean.getTask())) {
+        } else if ("T1001".equals(msgBean.getTask())) {
+            Integer newOrderCnt = msgBean.getNewOrderCnt();
         } else
             isSkipToOtherActivity = false;
 

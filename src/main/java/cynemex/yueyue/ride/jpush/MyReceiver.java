@@ -75,7 +75,7 @@ public class MyReceiver extends BroadcastReceiver {
     private void parseMsgNew(Bundle bundle, Context context) {
         MsgBean msgBean = MsgBeanUtils.getMsgBean(bundle);
 
-        String task = msgBean.getTask();
+        String task = msgBean == null ? null : msgBean.getTask();
 
         if (StringUtil.isEmpty(task)) {
             Log.d(TAG, "\u672a\u83b7\u53d6\u5230\u6307\u4ee4");

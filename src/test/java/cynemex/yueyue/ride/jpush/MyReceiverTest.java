@@ -159,4 +159,17 @@ public class MyReceiverTest extends AppRun {
 		assertFalse(BasePreference.getInstance(app).getIsPassenger());
 		assertTrue(main.findViewById(R.id.main_pull_refresh_view).isShown());
 	}
+
+	/** 没有附加数据的推送，带着别的 extras（没有推送内容或没有指令）打开首页：都不崩溃 */
+	@Test
+	public void pushOrExtrasWithoutATask() {
+		launch(true);
+		push("约约顺风车", "您好", null);
+		assertEquals(0, notifications().size());
+		for (String extra : new String[] { null, "{}" }) {
+			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("from", "shortcut");
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, intent.putExtra(JPushInterface.EXTRA_EXTRA, extra)).setup().get();
+			assertTrue(main.findViewById(R.id.btnLaunch).isShown());
+		}
+	}
 }

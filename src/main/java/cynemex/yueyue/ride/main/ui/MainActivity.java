@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
 		}
 		MsgBean bean = MsgBeanUtils.getMsgBean(bundle);
 		if (bean != null) {
-			if (bean.getTask().equals("T1001") || bean.getTask().equals("T1100")) {
+			if ("T1001".equals(bean.getTask()) || "T1100".equals(bean.getTask())) {
 				changToGrab();
 				MsgBeanUtils.dealWithGrabOrder(this, bean);
 			} else {
