@@ -30,6 +30,9 @@ public class CommentAdpater extends BaseAdapter{
 	
 	public void setData(List<CommentDetailInfo> list, int page){
 		if(JudgeUtils.isEmpty(list)){
+			if (page == 1) {// 第一页为空：清掉旧的评价
+				setData(new ArrayList<CommentDetailInfo>());
+			}
 			return ;
 		}
 		if (page == 1) {

@@ -251,7 +251,7 @@ public class DriverInfoAty extends PullToRefreshListViewActivity {
 		TextUtils.setText(tvCount, R.string.driverinfo_count, String.valueOf(info.getCommentCnt()));
 		List<CommentDetailInfo> list = info.getComments();
 		mAdpater.setData(list, page);
-		if (list.size() == 0) {
+		if (list == null || list.size() == 0) {
 			TextUtils.setText(tvMore, R.string.driverinfo_load_all);
 		}else{
 			TextUtils.setText(tvMore, R.string.driverinfo_load_more);
@@ -261,7 +261,7 @@ public class DriverInfoAty extends PullToRefreshListViewActivity {
 	
 	private void setLay3(List<CommentDetailInfo> list, int page) {
 		mAdpater.setData(list, page);
-		if (list.size() == 0) {
+		if (list == null || list.size() == 0) {
 			TextUtils.setText(tvMore, R.string.driverinfo_load_all);
 		}else{
 			TextUtils.setText(tvMore, R.string.driverinfo_load_more);

@@ -236,7 +236,7 @@ public class DriverInfoAtyOld extends PullToRefreshListViewActivity {
 		List<CommentDetailInfo> commentList = driver.getComments();
 		adapter.setData(commentList, pageNumber);
 
-		if (commentList.size() == 0)
+		if (commentList == null || commentList.size() == 0)
 			TextUtils.setText(moreView, R.string.driverinfo_load_all);
 		else
 			TextUtils.setText(moreView, R.string.driverinfo_load_more);
@@ -245,7 +245,7 @@ public class DriverInfoAtyOld extends PullToRefreshListViewActivity {
 	/** 刷新/加载更多，显示列表 */
 	private void showCommentPage(List<CommentDetailInfo> commentList, int pageNumber) {
 		adapter.setData(commentList, pageNumber);
-		if (commentList.size() == 0)
+		if (commentList == null || commentList.size() == 0)
 			TextUtils.setText(moreView, R.string.driverinfo_load_all);
 		else
 			TextUtils.setText(moreView, R.string.driverinfo_load_more);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
+import com.google.gson.Gson;
 import cynemex.ride.widgets.PullToRefreshView;
 import cynemex.userframe.address.bean.AddressBean;
 import cynemex.userframe.address.ui.AddrselectActivity;
@@ -37,6 +38,7 @@ import cynemex.yueyue.ride.countdown.BeanUtils;
 import cynemex.yueyue.ride.countdown.CountDownBean;
 import cynemex.yueyue.ride.countdown.TimerUtils;
 import cynemex.yueyue.ride.main.ui.MainActivity;
+import cynemex.yueyue.ride.order.bean.PassengerDriverBean;
 import cynemex.yueyue.ride.passenger.ui.OrderlistActivity;
 import cynemex.yueyue.ride.passenger.ui.WordAty;
 
@@ -229,6 +231,10 @@ public class PassengerOrderAtyTest extends AppRun {
 		info.onFooterRefresh((PullToRefreshView) info.findViewById(R.id.main_pull_refresh_view));
 		settle();
 		assertEquals(info.getString(R.string.driverinfo_load_all), text(info, R.id.tvMore));
+		// 车主信息的回答里没有评价列表
+		info.getResponse(new Gson().fromJson("{\"status\":\"1\",\"data\":{\"id\":\"" + DRIVER_ID + "\",\"name\":\"李\","
+				+ "\"idCardValid\":\"2\",\"vehicleLicValid\":\"2\",\"successNum\":\"1\",\"commentCnt\":0}}", PassengerDriverBean.class));
+		assertEquals("乘客评价（0）", text(info, R.id.tvCount));
 	}
 
 	@Test
