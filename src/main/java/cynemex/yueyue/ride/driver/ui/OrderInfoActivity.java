@@ -224,6 +224,7 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 					layout_info.setVisibility(View.VISIBLE);
 				}
 				dealWithBean(baseBean,false);
+				findRoute(info);
 			}else if (baseBean.getRequestCode() == 42) {
 				dealWithBean(baseBean,false);
 			}else if (baseBean.getRequestCode() == 43) {

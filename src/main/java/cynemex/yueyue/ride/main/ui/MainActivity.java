@@ -485,6 +485,9 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
+		if (keyCode != KeyEvent.KEYCODE_BACK) {// 只处理返回键
+			return super.onKeyDown(keyCode, event);
+		}
 		if (ViewControl.ifVisible(launchLayout)) {
 			launchLayout.hideLayout();
 		} else {
@@ -518,7 +521,7 @@ public class MainActivity extends BaseActivity {
 
 	public void setMyIncome() {
 		// 司机端用来监听自己是否有余额
-		if (passengerFragment == null) {
+		if (status == 0) {
 			if (!StringUtil.isEmpty(BasePreference.getInstance(this).getToken())) {
 				String url = "http://203.0.113.10/YueYueRideServer/api/driver/myIncome";
 				Class<IncomeBean> c = IncomeBean.class;

@@ -387,6 +387,7 @@ public class PassengerOrderAty extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		OrderUtils.getInstance().setDetailListener(null);
+		AgainUtils.getInstance().setOnBtnClickListener(null);
 		if (mMapView != null) {
 			mMapView.onDestroy();
 		}
