@@ -53,7 +53,7 @@ public class OrderhistoryActivity extends PullToRefreshListViewActivity {
 		mAdapter = new HistoryAdapter(this, new ArrayList<OrderInfo>());
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_list_divider, null);
 		mListView.addHeaderView(view);
-		mListView.addFooterView(view);
+		mListView.addFooterView(LayoutInflater.from(this).inflate(R.layout.layout_list_divider, null));// 表尾另用一个 View
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(mAdapter);
 

@@ -91,7 +91,8 @@ public class OrderlistActivity extends PullToRefreshListViewActivity {
         View view = LayoutInflater.from(this).inflate(
                 R.layout.layout_list_divider, null);
         mListView.addHeaderView(view);
-        mListView.addFooterView(view);
+        mListView.addFooterView(LayoutInflater.from(this).inflate(
+                R.layout.layout_list_divider, null));// 表尾另用一个 View，不与表头共用
         mListView.setAdapter(mAdapter);
 
         tvNull = findViewById(R.id.layoutNull);

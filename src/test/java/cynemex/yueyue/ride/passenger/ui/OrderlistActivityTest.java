@@ -1,8 +1,10 @@
 package cynemex.yueyue.ride.passenger.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -45,6 +47,20 @@ public class OrderlistActivityTest extends AppRun {
 
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - 2;// 去掉表头、表尾
+	}
+
+	/** 没有订单时表头、表尾同在屏幕上：两个列表里它们各是一行，不是同一个 View 占两处 */
+	@Test
+	public void emptyListsLayOutHeaderAndFooterApart() {
+		login("13800000056", true);
+		OrderlistActivity orders = myOrders();
+		orders.findViewById(R.id.btnHistory).performClick();
+		OrderhistoryActivity history = next(orders, OrderhistoryActivity.class);
+		for (Activity screen : new Activity[] { orders, history }) {
+			ListView list = screen.findViewById(R.id.listview);
+			assertEquals(2, list.getChildCount());
+			assertNotSame(list.getChildAt(0), list.getChildAt(1));
+		}
 	}
 
 	/** J18：一页 10 个订单，滚到底再上拉加载第二页；“查看历史订单”打开历史 */
