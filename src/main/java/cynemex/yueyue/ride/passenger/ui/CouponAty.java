@@ -84,6 +84,7 @@ public class CouponAty extends BaseActivity {
 
         @Override
         public void getFail() {
+            mRefresh.setRefreshing(false);
             hideLoading();
         }
     };

@@ -171,8 +171,12 @@ public class ListAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 			ViewControl.changeVisible(holder.btn2, holder.btn1);
 			TextUtils.setText(holder.btn1, R.string.status_bnt5);
 			holder.btn1.setSelected(false);
-		} else if (status.equals("6")) {
-			// 状态6不更新价格、状态和按钮
+		} else if (status.equals("6")) {// 已完成
+			TextUtils.setTvPrice(holder.tvPrice, R.string.order_price_text,
+					bean.getPrice(), 1.5f);
+			TextUtils.setText(holder.tvStatus, R.string.order_title_payed);
+			ViewControl.changeVisible(holder.btn1, holder.btn2);
+			TextUtils.setText(holder.btn2, "已完成");
 		} else if (status.equals("8")) {
 			holder.tvPrice.setText("");
 			TextUtils.setText(holder.tvStatus, R.string.status_text8_new);

@@ -170,6 +170,7 @@ public class PassengerFragment extends BaseFragment {
     }
 
     private void setHomeDisplay(PassengerHomeInfo homeInfo) {
+        this.homeInfo = homeInfo;// 缓存的首页信息也记下，点击时用
         // 设置未完成订单数量展示
         setTvTodo(homeInfo);
         // 正在下单中的处理

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import cynemex.ride.base.BasePreference;
+import cynemex.ride.parse.MyConfig;
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
 import cynemex.yueyue.ride.main.ui.MainActivity;
@@ -37,5 +41,12 @@ public class CouponAtyTest extends AppRun {
 		settle();
 		assertTrue(coupons.findViewById(R.id.layNull).isShown());
 		assertEquals(0, coupons.<android.widget.ListView>findViewById(R.id.listView).getAdapter().getCount());
+		// 网络不通时下拉刷新：请求失败，转圈停下
+		MyConfig offline = new MyConfig();
+		offline.setHost("127.0.0.1:1");
+		BasePreference.getInstance(app).setConfig(offline);
+		drag(coupons.findViewById(R.id.layRefresh), 400);
+		settle();
+		assertFalse(coupons.<SwipeRefreshLayout>findViewById(R.id.layRefresh).isRefreshing());
 	}
 }

@@ -7,18 +7,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import cynemex.userframe.address.bean.AddressBean;
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
 import cynemex.yueyue.ride.main.ui.MainActivity;
+import cynemex.yueyue.ride.passenger.bean.OrderInfo;
+import cynemex.yueyue.ride.utils.OrderUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderlistActivityTest extends AppRun {
@@ -100,6 +106,22 @@ public class OrderlistActivityTest extends AppRun {
 			assertEquals(expected[i][1], ((android.widget.TextView) row.findViewById(R.id.item_btn1)).getText().toString());
 			assertEquals(i == 1, row.findViewById(R.id.item_divider).getVisibility() == View.VISIBLE);
 		}
+	}
+
+	/** 已完成（6）的一单用上一单（待评价）做过的行：状态、按钮换成这一单的 */
+	@Test
+	public void finishedOrderInARecycledRow() {
+		OrderlistActivity list = Robolectric.buildActivity(OrderlistActivity.class).setup().get();
+		AddressBean place = new AddressBean();
+		place.setName("天安门");
+		OrderInfo toRate = OrderUtils.getInstance().createInfo(place, place, System.currentTimeMillis());
+		toRate.setStatus("10");
+		OrderInfo finished = OrderUtils.getInstance().createInfo(place, place, System.currentTimeMillis());
+		finished.setStatus("6");
+		ListAdapter adapter = new ListAdapter(list, new ArrayList<OrderInfo>(List.of(toRate, finished)));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("已支付", ((TextView) row.findViewById(R.id.item_status)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.item_btn1).getVisibility());
 	}
 
 	/** J18：历史订单的编辑：没勾选时提示，勾选一个删除，服务器上也没了 */

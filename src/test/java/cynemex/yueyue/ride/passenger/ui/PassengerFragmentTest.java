@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cynemex.ride.base.BasePreference;
+import cynemex.ride.parse.MyConfig;
 import cynemex.userframe.address.bean.AddressBean;
 import cynemex.userframe.user.ui.GetCodeActivity;
 import cynemex.yueyue.ride.AppRun;
@@ -71,6 +73,21 @@ public class PassengerFragmentTest extends AppRun {
 		main.findViewById(R.id.btnLaunch).performClick();
 		PassengerOrderAty detail = next(main, PassengerOrderAty.class);
 		assertEquals(main.getString(R.string.order_title_pushing), text(detail, R.id.module_title));
+	}
+
+	/** 再回首页时首页信息还没回来（网络断了）：按缓存的进行中订单，“正在找车主”打开这一单 */
+	@Test
+	public void launchButtonOpensTheCachedOrder() {
+		login("13800000002", true);
+		order(token(), 60);
+		launch(true);
+		MyConfig offline = new MyConfig();
+		offline.setHost("127.0.0.1:1");
+		BasePreference.getInstance(app).setConfig(offline);
+		MainActivity main = launch(true);
+		assertEquals(main.getString(R.string.order_finding), text(main, R.id.btnText));
+		main.findViewById(R.id.btnLaunch).performClick();
+		next(main, PassengerOrderAty.class);
 	}
 
 	@Test
