@@ -47,6 +47,7 @@ public class TimePickerUtils {
 						Calendar c = Calendar.getInstance();
 						c.set(Calendar.YEAR, year);
 						c.set(Calendar.MONTH, monthOfYear);
+						c.set(Calendar.DAY_OF_MONTH, dayOfMonth);// 日随选中的月，不按今天的日滚到下个月
 						tv.setText(String.valueOf(c.getTimeInMillis()));
 					}
 

@@ -73,7 +73,7 @@ public class CustomKeyboard extends LinearLayout {
             Editable editable = mEd.getText();
             int start = mEd.getSelectionStart();
 
-            if (start <= 9) {
+            if (start <= 9 || primaryCode == -2 || primaryCode == -3) {// 十位以后只收关闭、完成
                 if (primaryCode == -2) {//x
                     listener.OnPressed(false);
                 } else if (primaryCode == -3) {//完成

@@ -273,7 +273,7 @@ public class LaunchLayoutOld extends RelativeLayout implements View.OnClickListe
 		}
 		if (!OrderValidator.isTimeValid(startTime))
 			return;
-		if (OrderValidator.isRouteValid(startAddr, endAddr))
+		if (!OrderValidator.isRouteValid(startAddr, endAddr))
 			return;
 		
 		displayTime = contentList.get(2).getText().toString();

@@ -131,7 +131,7 @@ public class PickerPopup implements View.OnClickListener {
 		cal.add(Calendar.MINUTE, 30);
 		hrs = cal.get(Calendar.HOUR_OF_DAY);
 		min = cal.get(Calendar.MINUTE);
-		minDay = 0;
+		minDay = cal.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE) ? 0 : 1;// 半小时后已是明天
 		if (min > 45) {
 			min = 0;
 			hrs++;

@@ -139,6 +139,7 @@ public class PickerPopupOld implements View.OnClickListener {
 			dateType=0;
 		} else {
 			calendar.setTimeInMillis(time);
+			dateType = Math.max(0, TimeUtils.getDateType(time));// 按给定时间的日期：今天、明天、后天
 		}
 		hrs = calendar.get(Calendar.HOUR_OF_DAY);
 		min = calendar.get(Calendar.MINUTE);
@@ -153,7 +154,7 @@ public class PickerPopupOld implements View.OnClickListener {
 			min = 45;
 		} else if (min > 15) {
 			min = 30;
-		} else {
+		} else if (min > 0 || time == 0) {// 给定的整点不改
 			min = 15;
 		}
 		npHrs.setValue(hrs);

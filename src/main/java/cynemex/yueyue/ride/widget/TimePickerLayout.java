@@ -103,11 +103,12 @@ public class TimePickerLayout extends RelativeLayout implements View.OnClickList
 			dateType = 0;
 		}else{
 			cal.setTimeInMillis(time);
+			dateType = Math.max(0, TimeUtils.getDateType(time));// 按给定时间的日期：今天、明天、后天
 		}
 		
 		hrs  = cal.get(Calendar.HOUR_OF_DAY);
 		min = cal.get(Calendar.MINUTE);
-		// round up to the next quarter hour
+		// round up to the next quarter hour (a given time on the hour stays)
 		if(min > 45){
 			min = 0;
 			hrs++;
@@ -119,7 +120,7 @@ public class TimePickerLayout extends RelativeLayout implements View.OnClickList
 			min = 45;
 		}else if(min > 15){
 			min = 30;
-		}else{
+		}else if(min > 0 || time == 0){
 			min = 15;
 		}
 		npHrs.setValue(hrs);

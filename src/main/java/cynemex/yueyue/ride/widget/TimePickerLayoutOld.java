@@ -16,6 +16,7 @@ import java.util.Calendar;
 import net.simonvt.numberpicker.NumberPicker;
 
 import cynemex.ride.utils.LogUtils;
+import cynemex.ride.utils.TimeUtils;
 import cynemex.ride.utils.ToastUtils;
 import cynemex.userframe.user.utils.ViewControl;
 import cynemex.yueyue.ride.R;
@@ -136,6 +137,7 @@ public class TimePickerLayoutOld extends RelativeLayout implements View.OnClickL
 			dateType = 0;
 		}else{
 			cal.setTimeInMillis(time);
+			dateType = Math.max(0, TimeUtils.getDateType(time));// 按给定时间的日期：今天、明天、后天
 		}
 		hrs = cal.get(Calendar.HOUR_OF_DAY);
 		min = cal.get(Calendar.MINUTE);
@@ -151,7 +153,7 @@ public class TimePickerLayoutOld extends RelativeLayout implements View.OnClickL
 			min = 45;
 		}else if(min>15){
 			min = 30;
-		}else{
+		}else if(min>0 || time==0){// 给定的整点不改
 			min = 15;
 		}
 		npHrs.setValue(hrs);

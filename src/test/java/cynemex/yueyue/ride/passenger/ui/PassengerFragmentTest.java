@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -12,7 +17,10 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +38,8 @@ import cynemex.yueyue.ride.main.ui.MainActivity;
 import cynemex.yueyue.ride.order.ui.PassengerOrderAty;
 import cynemex.yueyue.ride.passenger.bean.OrderInfo;
 import cynemex.yueyue.ride.utils.OrderUtils;
+import cynemex.yueyue.ride.widget.PickerPopup;
+import cynemex.yueyue.ride.widget.TimePickerLayout;
 
 /** J10 乘客首页：进行中订单条、待办角标、优惠券、周边车辆和各个按钮 */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +125,56 @@ public class PassengerFragmentTest extends AppRun {
 		ShadowToast.reset();
 		row.findViewById(R.id.btnMsg).performClick();
 		assertEquals("无号码", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 选时间控件确定时发来的时间（消息 21 的 obj） */
+	private static Handler times(final List<Object> got) {
+		return new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(msg.obj);
+			}
+		};
+	}
+
+	/** 修改订单时再打开选时间：按给的时间（明天 10:00）显示，确定后原样返回 */
+	@Test
+	public void timePickerKeepsTheGivenDayAndHour() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		tomorrow.set(Calendar.HOUR_OF_DAY, 10);
+		tomorrow.set(Calendar.MINUTE, 0);
+		tomorrow.set(Calendar.SECOND, 0);
+		tomorrow.set(Calendar.MILLISECOND, 0);
+		TimePickerLayout picker = new TimePickerLayout(screen, null);
+		TextView tv = new TextView(screen);
+		List<Object> got = new ArrayList<Object>();
+		picker.showLayout(tv, times(got), null, tomorrow.getTimeInMillis());
+		picker.findViewById(R.id.comfirm_btn).performClick();
+		settle();
+		assertEquals("明天 10:00", tv.getText().toString());
+		assertEquals(tomorrow.getTimeInMillis() / 60000, (Long) got.get(0) / 60000);// 秒数随打开时刻
+	}
+
+	/** 晚上 23:40 打开出发时间（时区定在此刻是 23:40 的地方）：半小时后已是明天，默认的明天 00:15 能确定 */
+	@Test
+	public void lateEveningPickerStartsTomorrow() {
+		TimeZone zone = TimeZone.getDefault();
+		long day = 24 * 3600000L, offset = ((23 * 60 + 40) * 60000L - System.currentTimeMillis() % day + day) % day;
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "23:40"));
+		try {
+			Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+			List<Object> got = new ArrayList<Object>();
+			PickerPopup popup = new PickerPopup(screen, screen.findViewById(android.R.id.content), times(got));
+			TextView tv = new TextView(screen);
+			popup.showPopup(tv, 0, 0, new View(screen), new View(screen));
+			popup.getPop().getContentView().findViewById(R.id.comfirm_btn).performClick();
+			settle();
+			assertEquals("明天 00:15", tv.getText().toString());
+			assertEquals(1, got.size());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
