@@ -113,7 +113,7 @@ public class NotifyUtils {
 		Intent intent = new Intent(mContext, MainActivity.class);
 		intent.putExtras(bundle);
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-				intent, PendingIntent.FLAG_ONE_SHOT);
+				intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		int newOrderCnt = bean.getNewOrderCnt();
 		if (newOrderCnt != 0) {

@@ -246,7 +246,7 @@ public class TextUtils {
 	 * @param countdown 毫秒
 	 */
 	public static void setCountdown(TextView tv,long countdown){
-		int s_int = (int) (countdown/1000) % 3600;
+		int s_int = (int) (countdown/1000);
 		int m = s_int / 60;
 		int s = s_int % 60;
 		setText(tv,m,s);

@@ -286,7 +286,7 @@ public class EditPopup implements OnClickListener {
 			ToastUtils.getInstance().toast("请先登录");
 			return;
 		}
-		if (startTime < System.currentTimeMillis()) {
+		if (startTime != 0 && startTime < System.currentTimeMillis()) {
 			ToastUtils.getInstance().toast("出发时间不能小于当前时间");
 			return;
 		}

@@ -587,6 +587,7 @@ public class LaunchLayout extends RelativeLayout implements View.OnClickListener
 	public void hideLayout() {
 		if (pickerPopup != null) {
 			hidePickerPopup();
+			ifSending = false;
 		} else {
 			hide();
 		}

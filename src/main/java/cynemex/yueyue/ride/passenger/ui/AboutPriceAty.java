@@ -44,6 +44,7 @@ public class AboutPriceAty extends BaseActivity implements
     private String url;
     private AddressBean startAddr, endAddr;
     private double distance;
+    private RoutePlanSearch mSearch;
 
     public static void actionStart(Activity context, AddressBean startAddr,
             AddressBean endAddr) {
@@ -100,7 +101,7 @@ public class AboutPriceAty extends BaseActivity implements
         if (start != null && end != null) {
             startAddr = (AddressBean) start;
             endAddr = (AddressBean) end;
-            RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+            mSearch = RoutePlanSearch.newInstance();
             mSearch.setOnGetRoutePlanResultListener(this);
             LatLng oLatLng = new LatLng(startAddr.getLatitude(),
                     startAddr.getLongitude());
@@ -118,6 +119,13 @@ public class AboutPriceAty extends BaseActivity implements
         super.onResume();
 
         AnimUtils.rotateAnim(loadImg, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null)
+            mSearch.destroy();
+        super.onDestroy();
     }
 
     private void loadUrl(String loadUrl) {

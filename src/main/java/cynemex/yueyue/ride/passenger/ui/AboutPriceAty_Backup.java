@@ -46,6 +46,7 @@ public class AboutPriceAty_Backup extends BaseActivity implements OnGetRoutePlan
 	private AddressBean startAddress, endAddress;
 	private double distance;
 	private String priceUrl;
+	private RoutePlanSearch search;		// 路线规划，页面销毁时释放
 
 	/** 起终点都不空时才传入地址 */
 	public static void startWithAddresses(Activity start,
@@ -106,7 +107,7 @@ public class AboutPriceAty_Backup extends BaseActivity implements OnGetRoutePlan
 		if (addrSer1 != null && addrSer2 != null) {
 			startAddress = (AddressBean) addrSer1;
 			endAddress = (AddressBean) addrSer2;
-			RoutePlanSearch search = RoutePlanSearch.newInstance();
+			search = RoutePlanSearch.newInstance();
 			search.setOnGetRoutePlanResultListener(this);
 			LatLng la1 = new LatLng(startAddress.getLatitude(), startAddress.getLongitude());
 			LatLng la2 = new LatLng(endAddress.getLatitude(), endAddress.getLongitude());
@@ -120,6 +121,13 @@ public class AboutPriceAty_Backup extends BaseActivity implements OnGetRoutePlan
 	protected void onResume() {
 		super.onResume();
 		AnimUtils.rotateAnim(loadImage, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (search != null)
+			search.destroy();
+		super.onDestroy();
 	}
 
 	private void loadPage(String url) {

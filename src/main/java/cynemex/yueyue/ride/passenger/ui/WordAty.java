@@ -153,6 +153,7 @@ public class WordAty extends BaseActivity implements AdapterView.OnItemClickList
     }
 
     private void closeAty() {
+        handler = null;// 不再持有发起页的 Handler
         KeyboradUtils.HideKeyboard(wordValue);
         finish();
     }
