@@ -1,22 +1,30 @@
 package cynemex.yueyue.ride.passenger.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import cynemex.userframe.address.bean.AddressBean;
 import cynemex.yueyue.ride.AppRun;
 import cynemex.yueyue.ride.R;
 import cynemex.yueyue.ride.main.ui.MainActivity;
+import cynemex.yueyue.ride.passenger.bean.OrderInfo;
+import cynemex.yueyue.ride.utils.OrderUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderlistActivityTest extends AppRun {
@@ -45,6 +53,20 @@ public class OrderlistActivityTest extends AppRun {
 
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - 2;// 去掉表头、表尾
+	}
+
+	/** 没有订单时表头、表尾同在屏幕上：两个列表里它们各是一行，不是同一个 View 占两处 */
+	@Test
+	public void emptyListsLayOutHeaderAndFooterApart() {
+		login("13800000056", true);
+		OrderlistActivity orders = myOrders();
+		orders.findViewById(R.id.btnHistory).performClick();
+		OrderhistoryActivity history = next(orders, OrderhistoryActivity.class);
+		for (Activity screen : new Activity[] { orders, history }) {
+			ListView list = screen.findViewById(R.id.listview);
+			assertEquals(2, list.getChildCount());
+			assertNotSame(list.getChildAt(0), list.getChildAt(1));
+		}
 	}
 
 	/** J18：一页 10 个订单，滚到底再上拉加载第二页；“查看历史订单”打开历史 */
@@ -84,6 +106,22 @@ public class OrderlistActivityTest extends AppRun {
 			assertEquals(expected[i][1], ((android.widget.TextView) row.findViewById(R.id.item_btn1)).getText().toString());
 			assertEquals(i == 1, row.findViewById(R.id.item_divider).getVisibility() == View.VISIBLE);
 		}
+	}
+
+	/** 已完成（6）的一单用上一单（待评价）做过的行：状态、按钮换成这一单的 */
+	@Test
+	public void finishedOrderInARecycledRow() {
+		OrderlistActivity list = Robolectric.buildActivity(OrderlistActivity.class).setup().get();
+		AddressBean place = new AddressBean();
+		place.setName("天安门");
+		OrderInfo toRate = OrderUtils.getInstance().createInfo(place, place, System.currentTimeMillis());
+		toRate.setStatus("10");
+		OrderInfo finished = OrderUtils.getInstance().createInfo(place, place, System.currentTimeMillis());
+		finished.setStatus("6");
+		ListAdapter adapter = new ListAdapter(list, new ArrayList<OrderInfo>(List.of(toRate, finished)));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("已支付", ((TextView) row.findViewById(R.id.item_status)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.item_btn1).getVisibility());
 	}
 
 	/** J18：历史订单的编辑：没勾选时提示，勾选一个删除，服务器上也没了 */
