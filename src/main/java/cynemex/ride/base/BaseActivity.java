@@ -81,7 +81,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * 隐藏左边按钮
 	 */
 	protected void hideTopLeftBtn(){
-		View view = (View) findViewById(R.id.top_left_value);
+		View view = findViewById(R.id.top_left_value);
 		if (view != null) {
 			view.setVisibility(View.INVISIBLE);
 		}
