@@ -184,7 +184,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener,HttpR
     	req.execute(reqData);
     }
 
-    public void requestData(int requestId,String requestUrl, int requestType,Class<? extends BaseBean> entityClass, HttpRequestCallback httpRequestCallback, int j, String ...reqData){
+    public void requestData(int requestId,String requestUrl, int requestType,Class<? extends BaseBean> entityClass, HttpRequestCallback httpRequestCallback, int reqMethod, String ...reqData){
     	if(StringUtil.isEmpty(requestUrl) || httpRequestCallback == null)
     	{
     		return;

@@ -60,7 +60,7 @@ public class BaseFrameAdapter extends BaseAdapter implements HttpRequestCallback
 		req.execute(reqData);
 	}
 	
-	public void requestData(int requestId,String requestUrl, int requestType,Class<? extends BaseBean> entityClass, HttpRequestCallback httpRequestCallback, int j, String ...reqData){
+	public void requestData(int requestId,String requestUrl, int requestType,Class<? extends BaseBean> entityClass, HttpRequestCallback httpRequestCallback, int reqMethod, String ...reqData){
 		if(StringUtil.isEmpty(requestUrl) || httpRequestCallback == null)
 		{
 			return;
