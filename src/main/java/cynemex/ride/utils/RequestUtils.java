@@ -45,8 +45,7 @@ public class RequestUtils {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			String key = entry.getKey();
 			String value = entry.getValue();
-			p[i] = new StringBuilder(String.valueOf(key)).append("=")
-					.append(value).toString();
+			p[i] = key + "=" + value;
 			i++;
 		}
 		new RequestDataTask(context, new MyHandler(context,
