@@ -11,7 +11,7 @@ public class OrderConfig {
 		switch (status) {
 		case IConstants.DriverStatusNew.wait:
 			return "等待乘客确认";
-		case 2:
+		case IConstants.DriverStatus.grap:
 			return "已抢单";
 		case IConstants.DriverStatusNew.makesure:
 			return "乘客已确认";
