@@ -26,6 +26,7 @@ import java.util.List;
 import org.litepal.crud.DataSupport;
 
 import cynemex.ride.base.BaseActivity;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.AppUtil;
 import cynemex.ride.utils.KeyboradUtils;
 import cynemex.ride.utils.SearchUtils;
@@ -255,7 +256,7 @@ public class AddrselectActivity extends BaseActivity implements
 	private void returnSelectResult(AddressBean bean) {
 		if (handler != null) {
 			Message msg = new Message();
-			msg.what = 11;
+			msg.what = IConstants.Code.WHAT_AddrselectActivity;
 			msg.arg1 = status;
 			msg.obj = bean;
 			handler.sendMessage(msg);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.StringUtil;
 import cynemex.userframe.R;
 import cynemex.userframe.address.bean.AddressBean;
@@ -62,7 +63,7 @@ public class RouteAdapter extends BaseAdapter {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 11) {
+			if (msg.what == IConstants.Code.WHAT_AddrselectActivity) {
 				AddressBean bean = (AddressBean) msg.obj;
 				Log.i("clickposition", clickposition + "");
 				if (msg.arg1 == 0) {
