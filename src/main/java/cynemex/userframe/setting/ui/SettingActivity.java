@@ -69,18 +69,18 @@ public class SettingActivity extends BaseActivity {
 	private void switchUI(boolean ifWebsite) {
 		this.ifWebsite = ifWebsite;
 		if (ifWebsite) {
-			if (settingLayout == null) {
-				settingLayout = LayoutInflater.from(mContext).inflate(
-						R.layout.activity_website, null);
-			}
-			setContentView(settingLayout);
-			initWebUI();
-		} else {
 			if (webLayout == null) {
 				webLayout = LayoutInflater.from(mContext).inflate(
-						R.layout.activity_setting2, null);
+						R.layout.activity_website, null);
 			}
 			setContentView(webLayout);
+			initWebUI();
+		} else {
+			if (settingLayout == null) {
+				settingLayout = LayoutInflater.from(mContext).inflate(
+						R.layout.activity_setting2, null);
+			}
+			setContentView(settingLayout);
 			initSettingUI();
 		}
 	}
