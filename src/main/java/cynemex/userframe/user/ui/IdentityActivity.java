@@ -234,10 +234,8 @@ public class IdentityActivity extends BaseActivity {
 		myInfo.setCarInfo(carStyleInfo);
 		if (identityBean.getRequestCode() == 0) {
 			if (StringUtil.isNotEmpty(identityInfo.getCarInfo().getBrandName())) {
-				carStyle.setText(new StringBuilder(String.valueOf(identityBean.getData()
-						.getCarInfo().getBrandName())).append(
-						identityBean.getData().getCarInfo().getCarType())
-						.toString());
+				carStyle.setText(identityBean.getData().getCarInfo().getBrandName()
+						+ identityBean.getData().getCarInfo().getCarType());
 			}
 			if (status == 0) {
 				if (StringUtil.isNotEmpty(identityInfo.getIdCardUrl())) {
@@ -277,8 +275,7 @@ public class IdentityActivity extends BaseActivity {
 						.getValidated()));
 			}
 		} else if (baseBean.getStatus().equals("1")) {
-			carStyle.setText(new StringBuilder(String.valueOf(carStyleInfo.getBrandName()))
-					.append(carStyleInfo.getCarType()).toString());
+			carStyle.setText(carStyleInfo.getBrandName() + carStyleInfo.getCarType());
 			BasePreference.getInstance(this).setValidated(
 					identityBean.getData().getValidated());
 		}
