@@ -519,7 +519,7 @@ public class IdentityActivity extends BaseActivity {
 		}
 	};
 
-	public int setText(int size, int allSize) {
+	public int getPercent(int size, int allSize) {
 		double l = 0;
 		if (size != 0) {
 			l = size - 1;
@@ -539,13 +539,13 @@ public class IdentityActivity extends BaseActivity {
 				if (status == 1) {
 					idcardHintLayout.setVisibility(View.VISIBLE);
 					idcardImgHint.setVisibility(View.GONE);
-					idcardLoadingHint.setText("正在上传" + setText(size, allSize)
+					idcardLoadingHint.setText("正在上传" + getPercent(size, allSize)
 							+ "%");
 				} else if (status == 2) {
 					licenceHintLayout.setVisibility(View.VISIBLE);
 					licenceImgHint.setVisibility(View.GONE);
 					licenseLoadingHint.setText("正在上传"
-							+ setText(size, allSize) + "%");
+							+ getPercent(size, allSize) + "%");
 				}
 				idcardLayout.setEnabled(false);
 				licenceLayout.setEnabled(false);
