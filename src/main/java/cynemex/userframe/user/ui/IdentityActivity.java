@@ -525,7 +525,7 @@ public class IdentityActivity extends BaseActivity {
 			l = size - 1;
 		}
 		double h = (double) allSize;
-		double x = (double) l / (double) h;
+		double x = l / h;
 		double result = x * 100;
 		int value = (int) result;
 		return value;
