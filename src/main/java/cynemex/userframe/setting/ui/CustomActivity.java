@@ -247,7 +247,7 @@ public class CustomActivity extends BaseActivity {
 		}
 
 		private void setViewDisplay(ViewHolder holder, Reply reply, int type) {
-			if (type == 0 && !headUrl.equals(""))
+			if (type == Type_Fb && !headUrl.equals(""))
 				MyBitmapUtil2.getInstance(mContext).setBitmap(holder.imgHead,
 						headUrl);
 			holder.tvContent.setText(reply.content);
