@@ -3,6 +3,8 @@ package cynemex.userframe.user.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import cynemex.ride.base.IConstants;
+
 /**
  * 通过Handler通知支付结果
  */
@@ -33,11 +35,11 @@ public class OrderPayUtils {
     }
 
     public void paySuccess() {
-        sendMsg(4);
+        sendMsg(IConstants.Action.Success);
     }
 
     public void payFail() {
-        sendMsg(8);
+        sendMsg(IConstants.Action.Fail);
     }
 
     private void sendMsg(int what) {
