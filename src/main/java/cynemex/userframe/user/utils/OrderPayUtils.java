@@ -3,8 +3,6 @@ package cynemex.userframe.user.utils;
 import android.os.Handler;
 import android.os.Message;
 
-import cynemex.ride.base.IConstants;
-
 /**
  * 通过Handler通知支付结果
  */
@@ -35,11 +33,11 @@ public class OrderPayUtils {
     }
 
     public void paySuccess() {
-        sendMsg(IConstants.Action.Success);
+        sendMsg(4);
     }
 
     public void payFail() {
-        sendMsg(IConstants.Action.Fail);
+        sendMsg(8);
     }
 
     private void sendMsg(int what) {
