@@ -234,10 +234,8 @@ public class IdentityActivity extends BaseActivity {
 		myInfo.setCarInfo(carStyleInfo);
 		if (identityBean.getRequestCode() == 0) {
 			if (StringUtil.isNotEmpty(identityInfo.getCarInfo().getBrandName())) {
-				carStyle.setText(new StringBuilder(String.valueOf(identityBean.getData()
-						.getCarInfo().getBrandName())).append(
-						identityBean.getData().getCarInfo().getCarType())
-						.toString());
+				carStyle.setText(identityBean.getData().getCarInfo().getBrandName()
+						+ identityBean.getData().getCarInfo().getCarType());
 			}
 			if (status == 0) {
 				if (StringUtil.isNotEmpty(identityInfo.getIdCardUrl())) {
@@ -277,8 +275,7 @@ public class IdentityActivity extends BaseActivity {
 						.getValidated()));
 			}
 		} else if (baseBean.getStatus().equals("1")) {
-			carStyle.setText(new StringBuilder(String.valueOf(carStyleInfo.getBrandName()))
-					.append(carStyleInfo.getCarType()).toString());
+			carStyle.setText(carStyleInfo.getBrandName() + carStyleInfo.getCarType());
 			BasePreference.getInstance(this).setValidated(
 					identityBean.getData().getValidated());
 		}
@@ -522,13 +519,13 @@ public class IdentityActivity extends BaseActivity {
 		}
 	};
 
-	public int setText(int size, int allSize) {
+	public int getPercent(int size, int allSize) {
 		double l = 0;
 		if (size != 0) {
 			l = size - 1;
 		}
 		double h = (double) allSize;
-		double x = (double) l / (double) h;
+		double x = l / h;
 		double result = x * 100;
 		int value = (int) result;
 		return value;
@@ -542,13 +539,13 @@ public class IdentityActivity extends BaseActivity {
 				if (status == 1) {
 					idcardHintLayout.setVisibility(View.VISIBLE);
 					idcardImgHint.setVisibility(View.GONE);
-					idcardLoadingHint.setText("正在上传" + setText(size, allSize)
+					idcardLoadingHint.setText("正在上传" + getPercent(size, allSize)
 							+ "%");
 				} else if (status == 2) {
 					licenceHintLayout.setVisibility(View.VISIBLE);
 					licenceImgHint.setVisibility(View.GONE);
 					licenseLoadingHint.setText("正在上传"
-							+ setText(size, allSize) + "%");
+							+ getPercent(size, allSize) + "%");
 				}
 				idcardLayout.setEnabled(false);
 				licenceLayout.setEnabled(false);
