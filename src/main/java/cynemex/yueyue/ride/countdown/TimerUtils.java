@@ -48,7 +48,7 @@ public class TimerUtils {
 		long currentTime = System.currentTimeMillis();
 		long delay = intervalTime + handleTime - currentTime;
 		if (delay <= 0) {
-			selectDriver(info, (DriverInfo) info.getDriver().get(0));
+			selectDriver(info, info.getDriver().get(0));
 		} else {
 			timer.schedule(new TimerTask() {
 
@@ -58,7 +58,7 @@ public class TimerUtils {
 
 						@Override
 						public void run() {
-							selectDriver(info, (DriverInfo) info.getDriver().get(0));
+							selectDriver(info, info.getDriver().get(0));
 						}
 					});
 

@@ -51,7 +51,7 @@ public class ScreenRouteAdapter extends BaseAdapter implements AdapterView.OnIte
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(R.layout.screen_route_item, null);
+			convertView = inflater.inflate(R.layout.screen_route_item, null);
 			holder = new ViewHolder();
 			holder.checkImg = (ImageView)convertView.findViewById(R.id.check_img);
 			holder.checkBtn = (TextView)convertView.findViewById(R.id.check_btn);
