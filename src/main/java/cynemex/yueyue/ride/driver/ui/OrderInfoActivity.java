@@ -363,7 +363,7 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 				cancelPopup = new CancelPopup(OrderInfoActivity.this, parent, new Handler() {
 					public void handleMessage(Message msg) {
 
-						if (msg.what == 62) {
+						if (msg.what == CancelPopup.SUBMIT) {
 							// 确认取消
 							GrabUtils.getInstance().cancelOrder(info,msg.obj.toString(), OrderInfoActivity.this);
 						}
@@ -581,7 +581,7 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 	public void btnComplain(View v) {
 		cancelPopup = new CancelPopup(OrderInfoActivity.this, parent, new Handler() {
 			public void handleMessage(Message msg) {
-				if (msg.what == 63) {
+				if (msg.what == CancelPopup.Complain) {
 					ComplainUtils.complain(info, "1", msg.obj.toString(),OrderInfoActivity.this);
 				}
 				cancelPopup.getView().dismiss();

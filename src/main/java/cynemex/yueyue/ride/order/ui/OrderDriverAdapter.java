@@ -193,7 +193,7 @@ public class OrderDriverAdapter extends BaseAdapter implements
 			public void onClick(View v) {
 				cancelPopup = new CancelPopup(mContext, mContext.getParentView(), new Handler() {
 					public void handleMessage(Message msg) {
-						if (msg.what == 63) {
+						if (msg.what == CancelPopup.Complain) {
 							ComplainUtils.complain(info, "2", msg.obj.toString(), mContext);
 						}
 						cancelPopup.getView().dismiss();

@@ -50,7 +50,7 @@ public class PassengerOrderAty extends BaseActivity {
 	private CancelPopup cancelPopup;
 	private Handler cancelHlr = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 62) {
+			if (msg.what == CancelPopup.SUBMIT) {
 				OrderUtils.getInstance().cancelOrder(info, msg.obj.toString(),
 						PassengerOrderAty.this);
 			}
