@@ -203,7 +203,7 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 	@Override
 	public void getResponse(BaseBean baseBean) {
 		if (baseBean != null) {
-			if (baseBean.getRequestCode() == 40) {
+			if (baseBean.getRequestCode() == GrabUtils.GRAB) {
 				int errCode = baseBean.getErrCode();
 				if (errCode == 20000
 						|| errCode == 20001
@@ -219,15 +219,15 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 				} else {
 					dealWithBean(baseBean,true);
 				}
-			} else if (baseBean.getRequestCode() == 41) {
+			} else if (baseBean.getRequestCode() == GrabUtils.DETAIL2) {
 				if (layout_info.getVisibility() == View.GONE) {
 					layout_info.setVisibility(View.VISIBLE);
 				}
 				dealWithBean(baseBean,false);
 				findRoute(info);
-			}else if (baseBean.getRequestCode() == 42) {
+			}else if (baseBean.getRequestCode() == GrabUtils.DETAIL) {
 				dealWithBean(baseBean,false);
-			}else if (baseBean.getRequestCode() == 43) {
+			}else if (baseBean.getRequestCode() == GrabUtils.CANCEL) {
 				// 取消成功
 				ToastUtils.getInstance().toast("已取消订单");
 				setResult(9);

@@ -335,15 +335,15 @@ public class PassengerOrderAty extends BaseActivity {
 		if (baseBean == null)
 			return;
 		switch (baseBean.getRequestCode()) {
-		case 30:
-		case 32:
-		case 34:
-		case 35:
+		case OrderUtils.SELECT:
+		case OrderUtils.LAUNCH:
+		case OrderUtils.DETAIL:
+		case OrderUtils.RESEND:
 			dealWithDetail(baseBean);
 			OrderUtils.getInstance().setDetailOrdering(info);
 			break;
 
-		case 31:
+		case OrderUtils.CANCEL:
 			PassengerHomeBean homeBean = (PassengerHomeBean) baseBean;
 			OrderUtils.getInstance().setHomeOrdring(homeBean.getData());
 			ToastUtils.getInstance().toast("您已取消用车");
@@ -489,7 +489,7 @@ public class PassengerOrderAty extends BaseActivity {
 			switch (msg.what) {
 			case 51: // 取消编辑单子
 				break;
-			case 52:
+			case LaunchLayout.SEND:
 				OrderInfo info = (OrderInfo) msg.obj;
 				OrderUtils.getInstance().sendAgain(PassengerOrderAty.this, info);
 				break;
