@@ -37,6 +37,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import cynemex.ride.base.BaseActivity;
 import cynemex.ride.base.BaseBean;
 import cynemex.ride.base.BasePreference;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.AlertUtils;
 import cynemex.ride.utils.LogUtils;
 import cynemex.ride.utils.MsgUtils;
@@ -205,11 +206,11 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 		if (baseBean != null) {
 			if (baseBean.getRequestCode() == GrabUtils.GRAB) {
 				int errCode = baseBean.getErrCode();
-				if (errCode == 20000
-						|| errCode == 20001
-						|| errCode == 20002
-						|| errCode == 20003
-						|| errCode == 20004) {
+				if (errCode == IConstants.ErrorCode.ERR_GRABBED
+						|| errCode == IConstants.ErrorCode.ERR_ORDER_CANCEL
+						|| errCode == IConstants.ErrorCode.ERR_DRIVER3
+						|| errCode == IConstants.ErrorCode.ERR_GRAB_TWICE
+						|| errCode == IConstants.ErrorCode.ERR_PASSENGER_SELF) {
 					String errorMsg = baseBean.getMessage();
 					ToastUtils.getInstance().toast(errorMsg);
 					info.setStatus("8");// 抢单失败logo
