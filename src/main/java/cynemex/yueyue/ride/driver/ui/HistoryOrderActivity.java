@@ -117,7 +117,7 @@ public class HistoryOrderActivity extends PullToRefreshListViewActivity {
 		for ( int i = 0; i<list.size();i++) {
 			map.put(new String("orderIds"), list.get(i));
 		}
-		requestData(2, "http://203.0.113.10/YueYueRideServer/api/driver/history", 2,
+		requestData(Delete, "http://203.0.113.10/YueYueRideServer/api/driver/history", 2,
 				BaseBean.class, HistoryOrderActivity.this, map);
 	}
 
@@ -142,7 +142,7 @@ public class HistoryOrderActivity extends PullToRefreshListViewActivity {
 
 	@Override
 	public void getResponse(BaseBean baseBean) {
-		if (baseBean.getRequestCode() == 2) {
+		if (baseBean.getRequestCode() == Delete) {
 			if (baseBean.getStatus().equals("1")) {
 				nowPage = 1;
 				loadData(nowPage, Refresh);
@@ -150,10 +150,10 @@ public class HistoryOrderActivity extends PullToRefreshListViewActivity {
 		} else {
 			DriverOrderBean driverOrderBean = (DriverOrderBean) baseBean;
 			final List<OrderInfo> data = driverOrderBean.getData().getOrders();
-			if (baseBean.getRequestCode() == 0) {
+			if (baseBean.getRequestCode() == Refresh) {
 				orderAdapter.setHistoryData(data, false);
 				mPullToRefreshView.onHeaderRefreshComplete("更新于:"+ new Date().toLocaleString());
-			} else if (baseBean.getRequestCode() == 1) {
+			} else if (baseBean.getRequestCode() == Add) {
 				orderAdapter.setHistoryData(data, true);
 				mPullToRefreshView.onFooterRefreshComplete();
 			}
