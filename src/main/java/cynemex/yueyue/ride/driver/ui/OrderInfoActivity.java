@@ -37,6 +37,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import cynemex.ride.base.BaseActivity;
 import cynemex.ride.base.BaseBean;
 import cynemex.ride.base.BasePreference;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.AlertUtils;
 import cynemex.ride.utils.LogUtils;
 import cynemex.ride.utils.MsgUtils;
@@ -203,13 +204,13 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 	@Override
 	public void getResponse(BaseBean baseBean) {
 		if (baseBean != null) {
-			if (baseBean.getRequestCode() == 40) {
+			if (baseBean.getRequestCode() == GrabUtils.GRAB) {
 				int errCode = baseBean.getErrCode();
-				if (errCode == 20000
-						|| errCode == 20001
-						|| errCode == 20002
-						|| errCode == 20003
-						|| errCode == 20004) {
+				if (errCode == IConstants.ErrorCode.ERR_GRABBED
+						|| errCode == IConstants.ErrorCode.ERR_ORDER_CANCEL
+						|| errCode == IConstants.ErrorCode.ERR_DRIVER3
+						|| errCode == IConstants.ErrorCode.ERR_GRAB_TWICE
+						|| errCode == IConstants.ErrorCode.ERR_PASSENGER_SELF) {
 					String errorMsg = baseBean.getMessage();
 					ToastUtils.getInstance().toast(errorMsg);
 					info.setStatus("8");// 抢单失败logo
@@ -219,15 +220,15 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 				} else {
 					dealWithBean(baseBean,true);
 				}
-			} else if (baseBean.getRequestCode() == 41) {
+			} else if (baseBean.getRequestCode() == GrabUtils.DETAIL2) {
 				if (layout_info.getVisibility() == View.GONE) {
 					layout_info.setVisibility(View.VISIBLE);
 				}
 				dealWithBean(baseBean,false);
 				findRoute(info);
-			}else if (baseBean.getRequestCode() == 42) {
+			}else if (baseBean.getRequestCode() == GrabUtils.DETAIL) {
 				dealWithBean(baseBean,false);
-			}else if (baseBean.getRequestCode() == 43) {
+			}else if (baseBean.getRequestCode() == GrabUtils.CANCEL) {
 				// 取消成功
 				ToastUtils.getInstance().toast("已取消订单");
 				setResult(9);
@@ -363,7 +364,7 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 				cancelPopup = new CancelPopup(OrderInfoActivity.this, parent, new Handler() {
 					public void handleMessage(Message msg) {
 
-						if (msg.what == 62) {
+						if (msg.what == CancelPopup.SUBMIT) {
 							// 确认取消
 							GrabUtils.getInstance().cancelOrder(info,msg.obj.toString(), OrderInfoActivity.this);
 						}
@@ -581,7 +582,7 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 	public void btnComplain(View v) {
 		cancelPopup = new CancelPopup(OrderInfoActivity.this, parent, new Handler() {
 			public void handleMessage(Message msg) {
-				if (msg.what == 63) {
+				if (msg.what == CancelPopup.Complain) {
 					ComplainUtils.complain(info, "1", msg.obj.toString(),OrderInfoActivity.this);
 				}
 				cancelPopup.getView().dismiss();
