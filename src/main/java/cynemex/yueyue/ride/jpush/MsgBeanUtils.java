@@ -73,7 +73,7 @@ public class MsgBeanUtils {
         String task = msgBean.getTask();
 
         if (StringUtil.isEmpty(task)) {
-            LogUtils.log("\u672a\u83b7\u53d6\u5230\u6307\u4ee4");
+            LogUtils.log("未获取到指令");
             return;
         }
 
