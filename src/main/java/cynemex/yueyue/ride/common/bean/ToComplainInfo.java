@@ -3,7 +3,7 @@ package cynemex.yueyue.ride.common.bean;
 import java.io.Serializable;
 
 /**
- * 投诉结果（ToComplainBean 的 data；没有代码读取其字段）
+ * 投诉结果（ToComplainBean 的 data）
  */
 public class ToComplainInfo implements Serializable {
 

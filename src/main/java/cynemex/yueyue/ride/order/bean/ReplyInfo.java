@@ -3,7 +3,7 @@ package cynemex.yueyue.ride.order.bean;
 import java.io.Serializable;
 
 /**
- * 回复信息（ReplyBean 的元素；没有代码读取其字段）
+ * 回复信息（ReplyBean 的元素）
  */
 public class ReplyInfo implements Serializable {
 
