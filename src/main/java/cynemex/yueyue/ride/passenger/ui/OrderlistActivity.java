@@ -133,7 +133,7 @@ public class OrderlistActivity extends PullToRefreshListViewActivity {
         cancelPopup = new CancelPopup(this, parent, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 62) {
+                if (msg.what == CancelPopup.SUBMIT) {
                     OrderUtils.getInstance().cancelOrder(info,
                             msg.obj.toString(), OrderlistActivity.this);
                 }
@@ -151,12 +151,12 @@ public class OrderlistActivity extends PullToRefreshListViewActivity {
     @Override
     public void getResponse(BaseBean baseBean) {
         if (null != baseBean) {
-            if (baseBean.getRequestCode() == 31) {
+            if (baseBean.getRequestCode() == OrderUtils.CANCEL) {
                 nowPage = 1;
                 loadData(nowPage);
                 PassengerHomeBean bean = (PassengerHomeBean) baseBean;
                 OrderUtils.getInstance().setHomeOrdring(bean.getData());
-            } else if (baseBean.getRequestCode() == 34) {
+            } else if (baseBean.getRequestCode() == OrderUtils.DETAIL) {
                 OrderDetailBean bean = (OrderDetailBean) baseBean;
                 OrderInfo info = bean.getData();
                 if (info.getStatus().equals("11")) {

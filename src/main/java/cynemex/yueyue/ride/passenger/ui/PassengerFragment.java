@@ -300,7 +300,7 @@ public class PassengerFragment extends BaseFragment {
     @Override
     public void getResponse(BaseBean baseBean) {
         if (null != baseBean) {
-            if (baseBean.getRequestCode() == 33) {
+            if (baseBean.getRequestCode() == OrderUtils.HOME) {
                 PassengerHomeBean bean = (PassengerHomeBean) baseBean;
                 homeInfo = bean.getData();
 
