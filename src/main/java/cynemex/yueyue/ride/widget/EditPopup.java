@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import cynemex.ride.base.BasePreference;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.GeoUtils;
 import cynemex.ride.utils.StringUtil;
 import cynemex.ride.utils.TimeUtils;
@@ -188,14 +189,14 @@ public class EditPopup implements OnClickListener {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 11) {
+			if (msg.what == IConstants.Code.WHAT_AddrselectActivity) {
 				AddressBean bean = (AddressBean) msg.obj;
 				if (msg.arg1 == 0) {
 					startAddr= bean;
 				} else if (msg.arg1 == 1) {
 					endAddr = bean;
 				}
-			} else if (msg.what == 21) {
+			} else if (msg.what == IConstants.Code.WHAT_TimePickerLayout) {
 				startTime = (Long) msg.obj;
 			}
 		};

@@ -21,6 +21,7 @@ import java.util.List;
 import cynemex.ride.base.BaseActivity;
 import cynemex.ride.base.BaseBean;
 import cynemex.ride.base.BasePreference;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.base.ResponseCallback;
 import cynemex.ride.utils.AlertUtils;
 import cynemex.ride.utils.GeoUtils;
@@ -124,7 +125,7 @@ public class LaunchLayout extends RelativeLayout implements View.OnClickListener
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 11) {
+			if (msg.what == IConstants.Code.WHAT_AddrselectActivity) {
 				AddressBean bean = (AddressBean) msg.obj;
 				// 返回地址
 				if (msg.arg1 == 0) {
@@ -135,7 +136,7 @@ public class LaunchLayout extends RelativeLayout implements View.OnClickListener
 					endAddr = bean;
 				}
 				getDistance();
-			} else if (msg.what == 21) {
+			} else if (msg.what == IConstants.Code.WHAT_TimePickerLayout) {
 				// 返回时间
 				contentList.get(2).setSelected(false);
 				startTime = (Long) msg.obj;
@@ -146,11 +147,11 @@ public class LaunchLayout extends RelativeLayout implements View.OnClickListener
 				} else {
 					ifSending = false;
 				}
-			} else if (msg.what == 22) {
+			} else if (msg.what == IConstants.Code.WHAT_TimePickerLayout_Back) {
 				// 选择时间取消
 				hidePickerPopup();
 				ifSending = false;
-			} else if (msg.what == 31) {
+			} else if (msg.what == IConstants.Code.WHAT_WordAty) {
 				strNote = (String) msg.obj;
 				setNote(strNote);
 			}
@@ -678,7 +679,7 @@ public class LaunchLayout extends RelativeLayout implements View.OnClickListener
 		OrderInfo info = OrderUtils.getInstance().createInfo(startAddr,
 				endAddr, startTime, strNote);
 		AlertUtils.dismissDailog();
-		PassengerOrderAty.actionStart(mContext, info, 30);
+		PassengerOrderAty.actionStart(mContext, info, IConstants.Code.Launching);
 		if (mContext instanceof MainActivity) {
 			((MainActivity) mContext).hideSelect();
 		}

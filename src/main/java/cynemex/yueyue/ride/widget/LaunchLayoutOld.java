@@ -16,6 +16,7 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.ArrayList;
 
 import cynemex.ride.base.BasePreference;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.GeoUtils;
 import cynemex.ride.utils.LocationUtils;
 import cynemex.ride.utils.StringUtil;
@@ -282,7 +283,7 @@ public class LaunchLayoutOld extends RelativeLayout implements View.OnClickListe
 				String.valueOf(endAddr.getLongitude()));
 		OrderInfo orderInfo = OrderManager.getInstance().createOrder(startAddr,
 				endAddr, startTime);
-		PassengerOrderAty.actionStart(mContext, orderInfo, 30);
+		PassengerOrderAty.actionStart(mContext, orderInfo, IConstants.Code.Launching);
 		this.setVisibility(View.GONE);
 	}
 

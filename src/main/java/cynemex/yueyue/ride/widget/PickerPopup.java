@@ -13,6 +13,7 @@ import java.util.Calendar;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.TimeUtils;
 import cynemex.ride.utils.ToastUtils;
 import cynemex.yueyue.ride.R;
@@ -85,7 +86,7 @@ public class PickerPopup implements View.OnClickListener {
 	private void returnRealTime() {
 		if(handler != null){
 			Message msg = new Message();
-			msg.what = 21;
+			msg.what = IConstants.Code.WHAT_TimePickerLayout;
 			msg.obj = startTime;
 			if(ifSend)
 				msg.arg1 = 1;
@@ -97,7 +98,7 @@ public class PickerPopup implements View.OnClickListener {
 	}
 	
 	private void returnNull(){
-		handler.sendEmptyMessage(22);
+		handler.sendEmptyMessage(IConstants.Code.WHAT_TimePickerLayout_Back);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import java.util.Calendar;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.TimeUtils;
 import cynemex.ride.utils.ToastUtils;
 import cynemex.yueyue.ride.R;
@@ -94,7 +95,7 @@ public class PickerPopupOld implements View.OnClickListener {
 	private void returnRealTime() {
 		if (handler != null) {
 			Message msg = new Message();
-			msg.what = 21;
+			msg.what = IConstants.Code.WHAT_TimePickerLayout;
 			msg.obj = startTime;
 			handler.sendMessage(msg);
 		}
@@ -104,7 +105,7 @@ public class PickerPopupOld implements View.OnClickListener {
 	 * 没有选择时间，发送空
 	 */
 	private void returnNull() {
-		handler.sendEmptyMessage(22);
+		handler.sendEmptyMessage(IConstants.Code.WHAT_TimePickerLayout_Back);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import java.util.Calendar;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.TimeUtils;
 import cynemex.ride.utils.ToastUtils;
 import cynemex.userframe.user.utils.ViewControl;
@@ -81,7 +82,7 @@ public class TimePickerLayout extends RelativeLayout implements View.OnClickList
 	private void returnRealTime() {
 		if(handler != null){
 			Message msg = new Message();
-			msg.what = 21;
+			msg.what = IConstants.Code.WHAT_TimePickerLayout;
 			msg.obj = startTime;
 			handler.sendMessage(msg);
 		}

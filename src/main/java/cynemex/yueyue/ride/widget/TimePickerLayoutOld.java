@@ -15,6 +15,7 @@ import java.util.Calendar;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.LogUtils;
 import cynemex.ride.utils.TimeUtils;
 import cynemex.ride.utils.ToastUtils;
@@ -105,7 +106,7 @@ public class TimePickerLayoutOld extends RelativeLayout implements View.OnClickL
 	private void returnRealTime() {
 		if(handler!=null){
 			Message msg = new Message();
-			msg.what = 21;
+			msg.what = IConstants.Code.WHAT_TimePickerLayout;
 			msg.obj = startTime;
 			handler.sendMessage(msg);
 		}

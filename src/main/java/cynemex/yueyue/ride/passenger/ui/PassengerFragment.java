@@ -20,6 +20,7 @@ import cynemex.ride.base.BaseActivity;
 import cynemex.ride.base.BaseBean;
 import cynemex.ride.base.BaseFragment;
 import cynemex.ride.base.BasePreference;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.LocationUtils;
 import cynemex.ride.utils.StringUtil;
 import cynemex.ride.utils.ToastUtils;
@@ -125,7 +126,7 @@ public class PassengerFragment extends BaseFragment {
                 if (info != null) {
                     PassengerOrderAty.actionStart(
                             PassengerFragment.this.getActivity(),
-                            info, 30);
+                            info, IConstants.Code.Launching);
                 }
             }
         });
@@ -262,7 +263,7 @@ public class PassengerFragment extends BaseFragment {
             // 分两种情况：下单/正在下单
             if (ifLaunching) {
                 PassengerOrderAty.actionStart(mActivity,
-                        homeInfo.getOrder(), 30);
+                        homeInfo.getOrder(), IConstants.Code.Launching);
             } else {
                 if (mActivity instanceof MainActivity) {
                     mActivity.showLaunch(true);

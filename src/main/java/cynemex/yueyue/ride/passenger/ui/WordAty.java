@@ -19,6 +19,7 @@ import java.util.List;
 
 import cynemex.ride.base.BaseActivity;
 import cynemex.ride.base.BaseBean;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.KeyboradUtils;
 import cynemex.ride.utils.LogUtils;
 import cynemex.ride.utils.StringUtil;
@@ -137,7 +138,7 @@ public class WordAty extends BaseActivity implements AdapterView.OnItemClickList
             return;
         }
         String strNote = wordValue.getText().toString().trim();
-        Message msg = handler.obtainMessage(31, strNote);
+        Message msg = handler.obtainMessage(IConstants.Code.WHAT_WordAty, strNote);
         handler.sendMessage(msg);
         closeAty();
     }
