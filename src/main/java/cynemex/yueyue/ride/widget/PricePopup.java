@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cynemex.ride.base.BaseActivity;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.ToastUtils;
 import cynemex.yueyue.ride.R;
 import cynemex.yueyue.ride.passenger.ui.AboutPriceAty;
@@ -135,12 +136,12 @@ public class PricePopup implements View.OnClickListener{
 	}
 	
 	private void sendCancel(){
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(IConstants.Action.Cancel);
 	}
 	
 	private void sendSure(int price){
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = IConstants.Action.OK;
 		msg.arg1 = price;
 		handler.sendMessage(msg);
 	}

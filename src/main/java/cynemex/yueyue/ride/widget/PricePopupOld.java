@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cynemex.ride.base.IConstants;
 import cynemex.yueyue.ride.R;
 import cynemex.yueyue.ride.helper.PriceTextHelper;
 
@@ -101,12 +102,12 @@ public class PricePopupOld implements TextWatcher, View.OnClickListener,
 	 * 关闭软键盘，没有价格变化
 	 */
 	final void sendCancel() {
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(IConstants.Action.Cancel);
 	}
 
 	final void sendSure(int price) {
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = IConstants.Action.OK;
 		msg.arg1 = price;
 		handler.sendMessage(msg);
 	}

@@ -19,6 +19,7 @@ import java.util.List;
 
 import cynemex.ride.base.BaseActivity;
 import cynemex.ride.base.BaseBean;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.base.ResponseCallback;
 import cynemex.ride.utils.RequestUtils;
 import cynemex.userframe.share.ui.SharePopup;
@@ -52,7 +53,7 @@ public class CouponAty extends BaseActivity {
         Intent intent = new Intent(context,
                 CouponAty.class);
         intent.putExtra("isSelect", isSelect);
-        context.startActivityForResult(intent, 6);
+        context.startActivityForResult(intent, IConstants.Action.Select);
     }
 
     @Override
@@ -176,7 +177,7 @@ public class CouponAty extends BaseActivity {
                     share();
                     break;
                 case R.id.btnCancel:
-                    setResult(2);
+                    setResult(IConstants.Action.Cancel);
                     finish();
                     break;
 
@@ -192,7 +193,7 @@ public class CouponAty extends BaseActivity {
     public void selectCoupon(CouponInfo info) {
         Intent data = new Intent();
         data.putExtra("CouponInfo", info);
-        setResult(6, data);
+        setResult(IConstants.Action.Select, data);
         finish();
     }
 

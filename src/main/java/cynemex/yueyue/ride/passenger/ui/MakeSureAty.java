@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cynemex.ride.base.BaseActivity;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.MyBitmapUtil2;
 import cynemex.ride.utils.ToastUtils;
 import cynemex.userframe.user.utils.AnimUtils;
@@ -23,7 +24,7 @@ public class MakeSureAty extends BaseActivity {
 	public static void actionStart(Activity context, DriverInfo info) {
 		Intent intent = new Intent(context, MakeSureAty.class);
 		intent.putExtra("DriverInfo", info);
-		context.startActivityForResult(intent, 6);
+		context.startActivityForResult(intent, IConstants.Action.Select);
 		AnimUtils.cancelAnim(context);
 	}
 
@@ -58,7 +59,7 @@ public class MakeSureAty extends BaseActivity {
 	public void btnYes(View v){
 		Intent data = new Intent();
 		data.putExtra("DriverInfo",info);
-		setResult(7,data);
+		setResult(IConstants.Action.Yes,data);
 		closeAty();
 	}
 	

@@ -23,6 +23,7 @@ import java.util.List;
 
 import cynemex.ride.base.BaseActivity;
 import cynemex.ride.base.BaseBean;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.base.ResponseCallback;
 import cynemex.ride.utils.AlertUtils;
 import cynemex.ride.utils.LogUtils;
@@ -60,7 +61,7 @@ public class PayAty extends BaseActivity {
     private Handler payHanlder = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 4) {
+            if (msg.what == IConstants.Action.Success) {
                 ToastUtils.getInstance().toast("支付成功");
                 pay = price - coupon;
                 if (pay < 0)
@@ -68,7 +69,7 @@ public class PayAty extends BaseActivity {
                 EvaluateAty.actionStart(PayAty.this, orderInfo.getDriver().get(0).getId(), orderInfo.getId(), String.valueOf(pay));
                 OrderUtils.getInstance().onPayed(orderInfo.getId(), false);
                 finish();
-            } else if (msg.what == 8) {
+            } else if (msg.what == IConstants.Action.Fail) {
                 ToastUtils.getInstance().toast("支付失败");
                 cancelPay();
             }
@@ -309,11 +310,11 @@ public class PayAty extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 6) {
-            if (resultCode == 2) {
+        if (requestCode == IConstants.Action.Select) {
+            if (resultCode == IConstants.Action.Cancel) {
                 info = null;
                 setDisplay(info);
-            } else if (resultCode == 6) {
+            } else if (resultCode == IConstants.Action.Select) {
                 info = (CouponInfo) data.getSerializableExtra("CouponInfo");
                 setDisplay(info);
             }
