@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import cynemex.ride.base.BaseActivity;
+import cynemex.ride.base.IConstants;
 import cynemex.yueyue.ride.main.ui.MainActivity;
 
 /**
@@ -43,7 +44,7 @@ public class OtherUtils {
 		}
 
 		if (handler != null) {
-			handler.sendEmptyMessage(9);
+			handler.sendEmptyMessage(IConstants.Action.Refresh);
 		}
 	}
 

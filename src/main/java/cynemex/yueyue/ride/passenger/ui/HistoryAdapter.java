@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cynemex.ride.base.BaseActivity;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.MsgUtils;
 import cynemex.ride.utils.PhoneUtils;
 import cynemex.ride.utils.StringUtil;
@@ -446,7 +447,7 @@ public class HistoryAdapter extends BaseAdapter implements
             if (ifOrdering) {
                 // 状态为11时带请求码跳转
                 if (bean.getStatus().equals("11")) {
-                    PassengerOrderAty.actionStart(mContext, bean, true, 5);
+                    PassengerOrderAty.actionStart(mContext, bean, true, IConstants.Action.Show);
                 } else {
                     PassengerOrderAty.actionStart(mContext, bean, true);
                 }
@@ -464,7 +465,7 @@ public class HistoryAdapter extends BaseAdapter implements
         } else {
             OrderInfo info = getItem(position -1);
             if (info.getStatus().equals("11")){
-                PassengerOrderAty.actionStart(mContext, info,false, 5);
+                PassengerOrderAty.actionStart(mContext, info,false, IConstants.Action.Show);
             }else {
                 PassengerOrderAty.actionStart(mContext, info);
             }

@@ -12,6 +12,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 
 import cynemex.ride.base.BaseBean;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.base.PullToRefreshListViewActivity;
 import cynemex.ride.utils.LogUtils;
 import cynemex.ride.utils.ToastUtils;
@@ -195,7 +196,7 @@ public class OrderhistoryActivity extends PullToRefreshListViewActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 5){
+		if(requestCode == IConstants.Action.Show){
 			nowPage=1;
 			loadData(nowPage);
 		}
