@@ -5,7 +5,9 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -59,8 +61,8 @@ public class PickerPopup implements View.OnClickListener {
 		myPop.setBackgroundDrawable(dw);
 		// 设置进出入动画
 		myPop.setAnimationStyle(R.style.popupAanimation);
-		myPop.setWidth(-1);
-		myPop.setHeight(-1);
+		myPop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		myPop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		myPop.setOnDismissListener(listener);
 		initUI(layout);
 	}
@@ -77,7 +79,7 @@ public class PickerPopup implements View.OnClickListener {
 		this.tv = tv;
 		this.fromView = fromView;
 		this.whiteView = whiteView;
-		myPop.showAtLocation(parent, 0x77, 0, 0);
+		myPop.showAtLocation(parent, Gravity.FILL, 0, 0);
 		whiteView.setVisibility(View.VISIBLE);
 		fromView.setVisibility(View.GONE);
 		setTime(time, dateType);

@@ -3,7 +3,9 @@ package cynemex.yueyue.ride.widget;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,8 +39,8 @@ public class PricePopup implements View.OnClickListener{
 		View popupView = activity.getLayoutInflater().inflate(R.layout.layout_price_new, null);
 		myPop = new PopupWindow(popupView);
 		myPop.setFocusable(true);
-		myPop.setWidth(-1);
-		myPop.setHeight(-1);
+		myPop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		myPop.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.distance = distance;
 		this.advicePrice = advicePrice;
 		this.price = advicePrice;
@@ -132,7 +134,7 @@ public class PricePopup implements View.OnClickListener{
 	}
 	
 	public void showPopup(){
-		myPop.showAtLocation(parent, 0x77, 0, 0);
+		myPop.showAtLocation(parent, Gravity.FILL, 0, 0);
 	}
 	
 	private void sendCancel(){
