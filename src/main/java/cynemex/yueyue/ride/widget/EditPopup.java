@@ -76,7 +76,7 @@ public class EditPopup implements OnClickListener {
 	}
 
 	private void init() {
-		LayoutInflater inflater = (LayoutInflater) mContext
+		LayoutInflater inflater = mContext
 				.getLayoutInflater();
 		View layout = inflater.inflate(R.layout.layout_launch, null);
 		myPop = new PopupWindow(layout);
