@@ -24,10 +24,10 @@ import cynemex.ride.utils.ToastUtils;
 import cynemex.userframe.address.bean.AddressBean;
 import cynemex.userframe.address.ui.AddrselectActivity;
 import cynemex.yueyue.ride.R;
-import cynemex.yueyue.ride.helper.OrderManager;
-import cynemex.yueyue.ride.helper.OrderValidator;
 import cynemex.yueyue.ride.order.ui.PassengerOrderAty;
 import cynemex.yueyue.ride.passenger.bean.OrderInfo;
+import cynemex.yueyue.ride.utils.JudgeUtils;
+import cynemex.yueyue.ride.utils.OrderUtils;
 
 public class LaunchLayoutOld extends RelativeLayout implements View.OnClickListener {
 
@@ -244,7 +244,7 @@ public class LaunchLayoutOld extends RelativeLayout implements View.OnClickListe
 	 * 校验参数，创建订单
 	 */
 	private void sendOrder() {
-		if (!OrderValidator.isLoggedIn(mContext)) {
+		if (!JudgeUtils.getIfLogin(mContext)) {
 			ToastUtils.getInstance().toast("请先登录");
 			return;
 		}
@@ -272,16 +272,16 @@ public class LaunchLayoutOld extends RelativeLayout implements View.OnClickListe
 			ToastUtils.getInstance().toast("请选择出发时间");
 			return;
 		}
-		if (!OrderValidator.isTimeValid(startTime))
+		if (!JudgeUtils.getIfValid(startTime))
 			return;
-		if (!OrderValidator.isRouteValid(startAddr, endAddr))
+		if (JudgeUtils.getIfSameAddr(startAddr, endAddr))
 			return;
 		
 		displayTime = contentList.get(2).getText().toString();
 		BasePreference.getInstance(mContext).saveRecentAddress(
 				endAddr.getName(), String.valueOf(endAddr.getLatitude()),
 				String.valueOf(endAddr.getLongitude()));
-		OrderInfo orderInfo = OrderManager.getInstance().createOrder(startAddr,
+		OrderInfo orderInfo = OrderUtils.getInstance().createInfo(startAddr,
 				endAddr, startTime);
 		PassengerOrderAty.actionStart(mContext, orderInfo, IConstants.Code.Launching);
 		this.setVisibility(View.GONE);

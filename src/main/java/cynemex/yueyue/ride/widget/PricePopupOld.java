@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cynemex.ride.base.IConstants;
 import cynemex.yueyue.ride.R;
-import cynemex.yueyue.ride.helper.PriceTextHelper;
+import cynemex.yueyue.ride.utils.TextUtils;
 
 public class PricePopupOld implements TextWatcher, View.OnClickListener,
 		View.OnLongClickListener {
@@ -57,7 +57,7 @@ public class PricePopupOld implements TextWatcher, View.OnClickListener,
 
 	private void initUI(View view, int oldPrice, double speed) {
 		tvReference = (TextView) view.findViewById(R.id.tvReference);
-		PriceTextHelper.setReference(tvReference, oldPrice, speed);
+		TextUtils.setText(tvReference, oldPrice, speed);
 		mDelete = view.findViewById(R.id.delete);
 		mDelete.setOnClickListener(this);
 		mDelete.setOnLongClickListener(this);
