@@ -22,8 +22,8 @@ public class ScreenUtils {
 	public static int getHeight(Context context,int num){
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 
-		int width = wm.getDefaultDisplay().getHeight();
-		return width*num/100;
+		int height = wm.getDefaultDisplay().getHeight();
+		return height*num/100;
 	}
 	
 	
