@@ -13,8 +13,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cynemex.ride.base.IConstants;
 import cynemex.yueyue.ride.R;
-import cynemex.yueyue.ride.helper.PriceTextHelper;
+import cynemex.yueyue.ride.utils.TextUtils;
 
 public class PricePopupOld implements TextWatcher, View.OnClickListener,
 		View.OnLongClickListener {
@@ -56,7 +57,7 @@ public class PricePopupOld implements TextWatcher, View.OnClickListener,
 
 	private void initUI(View view, int oldPrice, double speed) {
 		tvReference = (TextView) view.findViewById(R.id.tvReference);
-		PriceTextHelper.setReference(tvReference, oldPrice, speed);
+		TextUtils.setText(tvReference, oldPrice, speed);
 		mDelete = view.findViewById(R.id.delete);
 		mDelete.setOnClickListener(this);
 		mDelete.setOnLongClickListener(this);
@@ -101,12 +102,12 @@ public class PricePopupOld implements TextWatcher, View.OnClickListener,
 	 * 关闭软键盘，没有价格变化
 	 */
 	final void sendCancel() {
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(IConstants.Action.Cancel);
 	}
 
 	final void sendSure(int price) {
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = IConstants.Action.OK;
 		msg.arg1 = price;
 		handler.sendMessage(msg);
 	}
