@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 
 import cynemex.ride.base.BaseActivity;
-import cynemex.ride.base.IConstants;
 import cynemex.yueyue.ride.main.ui.MainActivity;
 
 /**
@@ -44,7 +43,7 @@ public class OtherUtils {
 		}
 
 		if (handler != null) {
-			handler.sendEmptyMessage(IConstants.Action.Refresh);
+			handler.sendEmptyMessage(9);
 		}
 	}
 

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import cynemex.ride.base.BaseActivity;
-import cynemex.ride.base.IConstants;
 import cynemex.ride.utils.MsgUtils;
 import cynemex.ride.utils.PhoneUtils;
 import cynemex.ride.utils.StringUtil;
@@ -447,7 +446,7 @@ public class HistoryAdapter extends BaseAdapter implements
             if (ifOrdering) {
                 // 状态为11时带请求码跳转
                 if (bean.getStatus().equals("11")) {
-                    PassengerOrderAty.actionStart(mContext, bean, true, IConstants.Action.Show);
+                    PassengerOrderAty.actionStart(mContext, bean, true, 5);
                 } else {
                     PassengerOrderAty.actionStart(mContext, bean, true);
                 }
@@ -465,7 +464,7 @@ public class HistoryAdapter extends BaseAdapter implements
         } else {
             OrderInfo info = getItem(position -1);
             if (info.getStatus().equals("11")){
-                PassengerOrderAty.actionStart(mContext, info,false, IConstants.Action.Show);
+                PassengerOrderAty.actionStart(mContext, info,false, 5);
             }else {
                 PassengerOrderAty.actionStart(mContext, info);
             }

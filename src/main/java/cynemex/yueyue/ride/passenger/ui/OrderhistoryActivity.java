@@ -12,7 +12,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 
 import cynemex.ride.base.BaseBean;
-import cynemex.ride.base.IConstants;
 import cynemex.ride.base.PullToRefreshListViewActivity;
 import cynemex.ride.utils.LogUtils;
 import cynemex.ride.utils.ToastUtils;
@@ -196,7 +195,7 @@ public class OrderhistoryActivity extends PullToRefreshListViewActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == IConstants.Action.Show){
+		if(requestCode == 5){
 			nowPage=1;
 			loadData(nowPage);
 		}
