@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.MapView;
 
 import cynemex.ride.base.BaseActivity;
 import cynemex.ride.base.BaseBean;
+import cynemex.ride.base.IConstants;
 import cynemex.ride.base.ResponseCallback;
 import cynemex.ride.utils.AlertUtils;
 import cynemex.ride.utils.LogUtils;
@@ -463,7 +464,7 @@ public class PassengerOrderAty extends BaseActivity {
 			setInfo(info);
 		}
 		// 抢单返回结果
-		if (requestCode == 6 && resultCode == 7) {
+		if (requestCode == 6 && resultCode == IConstants.Action.Yes) {
 			// 确认发送订单
 			DriverInfo bean = (DriverInfo) data
 					.getSerializableExtra("DriverInfo");

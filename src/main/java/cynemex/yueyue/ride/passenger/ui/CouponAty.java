@@ -53,7 +53,7 @@ public class CouponAty extends BaseActivity {
         Intent intent = new Intent(context,
                 CouponAty.class);
         intent.putExtra("isSelect", isSelect);
-        context.startActivityForResult(intent, IConstants.Action.Select);
+        context.startActivityForResult(intent, 6);
     }
 
     @Override

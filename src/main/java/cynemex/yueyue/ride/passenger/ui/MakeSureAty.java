@@ -24,7 +24,7 @@ public class MakeSureAty extends BaseActivity {
 	public static void actionStart(Activity context, DriverInfo info) {
 		Intent intent = new Intent(context, MakeSureAty.class);
 		intent.putExtra("DriverInfo", info);
-		context.startActivityForResult(intent, IConstants.Action.Select);
+		context.startActivityForResult(intent, 6);
 		AnimUtils.cancelAnim(context);
 	}
 

@@ -61,7 +61,7 @@ public class PayAty extends BaseActivity {
     private Handler payHanlder = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == IConstants.Action.Success) {
+            if (msg.what == 4) {
                 ToastUtils.getInstance().toast("支付成功");
                 pay = price - coupon;
                 if (pay < 0)
@@ -69,7 +69,7 @@ public class PayAty extends BaseActivity {
                 EvaluateAty.actionStart(PayAty.this, orderInfo.getDriver().get(0).getId(), orderInfo.getId(), String.valueOf(pay));
                 OrderUtils.getInstance().onPayed(orderInfo.getId(), false);
                 finish();
-            } else if (msg.what == IConstants.Action.Fail) {
+            } else if (msg.what == 8) {
                 ToastUtils.getInstance().toast("支付失败");
                 cancelPay();
             }
@@ -310,7 +310,7 @@ public class PayAty extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == IConstants.Action.Select) {
+        if (requestCode == 6) {
             if (resultCode == IConstants.Action.Cancel) {
                 info = null;
                 setDisplay(info);
