@@ -192,7 +192,7 @@ public class AboutPriceAty_Backup extends BaseActivity implements OnGetRoutePlan
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			ToastUtils.getInstance().toast("\u62b1\u6b49\uff0c\u8def\u7ebf\u65e0\u6cd5\u6b63\u5e38\u663e\u793a");
+			ToastUtils.getInstance().toast("抱歉，路线无法正常显示");
 			return;
 		}
 
