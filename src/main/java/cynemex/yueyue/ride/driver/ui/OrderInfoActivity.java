@@ -113,9 +113,9 @@ public class OrderInfoActivity extends BaseActivity implements OnGetRoutePlanRes
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == IConstants.Action.Cancel) {
 				hidePop();
-			} else if (msg.what == 1) {
+			} else if (msg.what == IConstants.Action.OK) {
 				price = msg.arg1;
 				hidePop();
 				TextUtils
