@@ -298,6 +298,7 @@ public class MainActivity extends BaseActivity {
 	/*** 初始化乘客、司机端状态 */
 	private void initFragment() {
 		showModuleTitle(getResources().getString(R.string.app_name));
+		((TextView) findViewById(R.id.top_left_value)).setText("菜单");// 首页左上角打开侧滑菜单
 		launchLayout = (LaunchLayout) findViewById(R.id.layout_launch);
 		boolean isPassenger = BasePreference.getInstance(this).getIsPassenger();
 		if (isPassenger) {
